@@ -1,0 +1,130 @@
+package cn.com.norbero.cbw.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import cn.com.norbero.cbw.R;
+import cn.com.norbero.cbw.adapter.MyCouponsAdapter;
+import cn.com.norbero.cbw.dialog.CustomProgressDialog;
+import cn.com.norbero.cbw.framework.HttpUtils;
+import cn.com.norbero.cbw.framework.exception.HttpException;
+import cn.com.norbero.cbw.framework.http.RequestParams;
+import cn.com.norbero.cbw.framework.http.ResponseInfo;
+import cn.com.norbero.cbw.framework.http.callback.RequestCallBack;
+import cn.com.norbero.cbw.framework.http.client.HttpRequest;
+import cn.com.norbero.cbw.framework.json.JsonUtil;
+import cn.com.norbero.cbw.framework.util.AppUtil;
+import cn.com.norbero.cbw.framework.util.LogUtils;
+import cn.com.norbero.cbw.framework.util.SharedManager;
+import cn.com.norbero.cbw.net.NetApi;
+import cn.com.norbero.cbw.vo.MicroProduct;
+import cn.com.norbero.cbw.vo.MsgInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.nutz.json.Json;
+
+/**
+ * Lists the user's coupons whose status is "2". The other two coupon tabs use the same request and
+ * differ only in this status.
+ */
+public class CouponsExpiredFragment extends Fragment {
+
+	private View view;
+	
+	private ListView listView = null;
+	private List<MicroProduct> list = null;
+	private MyCouponsAdapter adapter = null;
+	/**
+	 * Sent as the status body parameter; it decides which coupon set product/list returns.
+	 */
+	private String status = "2";
+	private CustomProgressDialog progressDialog = null;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.mycouponfragment, container,false);
+		return view;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// init must run first: it looks up listView, which the request callback sets an adapter
+		// on.
+		init();
+		get_data();
+	}
+
+	/**
+	 * Shows a progress dialog, then posts userCode and status. Every branch of both callbacks
+	 * stops the dialog.
+	 */
+	private void get_data(){
+		
+		progressDialog = CustomProgressDialog.createDialog(getActivity());
+		progressDialog.startProgressDialog();
+		RequestParams params = new RequestParams();
+		// userCode is the stored id, or null if no id is stored.
+		params.addBodyParameter("userCode", SharedManager.userConfig.getString("id", null));
+		params.addBodyParameter("status", status);
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST, NetApi.Base_URL+"product/list", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onStart() {
+				
+			}
+			@Override
+			public void onLoading(long total, long current, boolean isUploading) {
+				
+			}
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e("responseInfo:"+responseInfo.result);
+				// Error replies are JSON objects keyed by ERR. Any other body is treated as a
+				// product array.
+				if(responseInfo.result.startsWith("{\"ERR")){
+					//返回的是错误信息
+					Map<String,MsgInfo> map = Json.fromJsonAsMap(MsgInfo.class,responseInfo.result);
+					AppUtil.showToast(getActivity(), map.get("ERR").getMessage());
+					progressDialog.stopProgressDialog();
+				}
+				else {
+					// An empty array keeps the empty adapter from init and only shows a toast.
+					if(responseInfo.result.equals("[]")){
+						Toast.makeText(getActivity(), "暂无优惠券", Toast.LENGTH_LONG).show();
+						progressDialog.stopProgressDialog();
+					}else{
+						// A new adapter replaces the one from init instead of refilling its list.
+						list = JsonUtil.json2List(MicroProduct.class, responseInfo.result);
+						adapter = new MyCouponsAdapter(list, getActivity());
+						listView.setAdapter(adapter);
+						progressDialog.stopProgressDialog();
+					}
+				}
+			}
+			
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				progressDialog.stopProgressDialog();
+				LogUtils.e(msg);
+				AppUtil.errorToast(getActivity(), msg);
+			}
+		});
+	}
+	
+	private void init() {
+		listView = (ListView) view.findViewById(R.id.listview_coupon);
+		list = new ArrayList<MicroProduct>();
+		adapter = new MyCouponsAdapter(list, getActivity());
+		listView.setAdapter(adapter);
+	}
+}

@@ -1,0 +1,44 @@
+package cn.com.norbero.cbw.framework.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SelectValue {
+    public static final Map<String, Map<String, String>> MAP = new HashMap<String, Map<String, String>>() {
+        {
+            put("sex", new HashMap<String, String>() {
+                {
+                    put("1", "男");
+                    put("2", "女");
+                }
+            });
+            put("role", new HashMap<String, String>() {
+                {
+                    put("0", "普通用户");
+                    put("1", "家政公司");
+                    put("2", "社区");
+                }
+            });
+            put("servicer_type", new HashMap<String, String>() {
+                {
+                    put("1", "个人");
+                    put("2", "企业");
+                    put("3", "创业园");
+                }
+            });
+        }
+    };
+
+    public static String get(String type, String key) {
+        String value = "";
+
+        if (MAP.containsKey(type)) {
+            Map<String, String> list = MAP.get(type);
+            if (list.containsKey(key)) {
+                value = list.get(key);
+            }
+        }
+
+        return value;
+    }
+}
