@@ -30,7 +30,7 @@ import cn.com.norbero.cbw.framework.http.RequestParams;
 import cn.com.norbero.cbw.framework.http.ResponseInfo;
 import cn.com.norbero.cbw.framework.http.callback.RequestCallBack;
 import cn.com.norbero.cbw.framework.http.client.HttpRequest;
-import cn.com.norbero.cbw.framework.json.Json_Util;
+import cn.com.norbero.cbw.framework.json.JsonUtil;
 import cn.com.norbero.cbw.framework.util.AppUtil;
 import cn.com.norbero.cbw.framework.util.LogUtils;
 import cn.com.norbero.cbw.framework.view.annotation.ViewInject;
@@ -317,8 +317,8 @@ public class HomeActivity extends BaseFragmentActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Json_Util.jsonToMap(responseInfo.result);
-						Json_Util.jsonToBean(responseInfo.result, Advertisement.class);
+						JsonUtil.jsonToMap(responseInfo.result);
+						JsonUtil.jsonToBean(responseInfo.result, Advertisement.class);
 
 				
 						try {
