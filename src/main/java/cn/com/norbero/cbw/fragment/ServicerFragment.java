@@ -30,7 +30,7 @@ import cn.com.norbero.cbw.framework.http.ResponseInfo;
 import cn.com.norbero.cbw.framework.http.callback.RequestCallBack;
 import cn.com.norbero.cbw.framework.http.client.HttpRequest;
 import cn.com.norbero.cbw.framework.util.AppUtil;
-import cn.com.norbero.cbw.framework.util.DoubleKeyValueMap;
+import cn.com.norbero.cbw.framework.util.SelectValue;
 import cn.com.norbero.cbw.framework.util.LogUtils;
 import cn.com.norbero.cbw.framework.widget.TitlePopup;
 import cn.com.norbero.cbw.net.NetApi;
@@ -480,10 +480,10 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		titlePopup.setItemOnClickListener(onitemClick);
-		// Popup items are taken from area_code in order, through DoubleKeyValueMap's "area" table.
+		// Popup items are taken from area_code in order, through SelectValue's "area" table.
 		for (int i = 0; i < 9; i++) {
 			titlePopup1.addAction(new ActionItem(getActivity(),
-					DoubleKeyValueMap.get("area", area_code[i])));
+					SelectValue.get("area", area_code[i])));
 		}
 
 		titlePopup2.addAction(new ActionItem(getActivity(), "全部"));
