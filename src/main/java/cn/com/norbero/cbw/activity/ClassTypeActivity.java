@@ -190,6 +190,7 @@ public class ClassTypeActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				indusCode = (String) tv.getTag();
+				pageNo = 1;
 				getDataList();
 
 			}
@@ -225,6 +226,7 @@ public class ClassTypeActivity extends BaseActivity {
 				public void onClick(View view) {
 					LogUtils.e("" + serviceClassType3List);
 					indusCode = (String) tv_item.getTag();
+					pageNo = 1;
 					getDataList();
 				}
 			});

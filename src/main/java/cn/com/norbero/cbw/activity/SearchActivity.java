@@ -344,10 +344,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				search_History_FramLayout.setVisibility(View.GONE);
 				line2.setVisibility(View.GONE);
 				keys = list.get(i);
+				pageNo = 1;
 				//获取列表数据
 				if (flag_fragment.equals("0")) {
-					// A new list is built so results for the chosen history keyword do not pile up
-					// on the previous keyword's results.
+					// A new list and page 1 are taken so results for the chosen history keyword do
+					// not pile up on the previous keyword's results.
 					list_recommend = new ArrayList<ServiceProject>();
 					getDataList();
 				}else{
@@ -411,6 +412,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		line2.setVisibility(View.GONE);
 		// A null or blank search_text skips saving to history but is still sent as keys.
 		keys = search_text;
+		pageNo = 1;
 		if (flag_fragment.equals("0")) {
 			list_recommend = new ArrayList<ServiceProject>();
 			getDataList();
