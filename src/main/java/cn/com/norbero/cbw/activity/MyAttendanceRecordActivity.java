@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.norbero.cbw.R;
-import cn.com.norbero.cbw.adapter.MyAttendanceAdapter;
+import cn.com.norbero.cbw.adapter.MyMeetingAdapter;
 import cn.com.norbero.cbw.framework.ViewUtils;
 import cn.com.norbero.cbw.framework.util.TimeSelectView;
 import cn.com.norbero.cbw.framework.view.annotation.ViewInject;
@@ -37,7 +37,7 @@ public class MyAttendanceRecordActivity extends BaseActivity {
 	private PullToRefreshListView listview = null;
 	private List<MyAttendaceRecord> list = null;
 
-	private MyAttendanceAdapter adapter = null;
+	private MyMeetingAdapter adapter = null;
 
 	@ViewInject(R.id.tsView)
 	private TimeSelectView tsView;
@@ -97,7 +97,7 @@ public class MyAttendanceRecordActivity extends BaseActivity {
 		myAttendaceRecord2.setWorkTime("21:25:53");
 		list.add(myAttendaceRecord2);
 
-		adapter = new MyAttendanceAdapter(list, this);
+		adapter = new MyMeetingAdapter(list, this);
 		listview.setAdapter(adapter);
 	}
 
@@ -108,7 +108,7 @@ public class MyAttendanceRecordActivity extends BaseActivity {
 		Button queding = (Button) layout.findViewById(R.id.queding);
 		Button quxiao = (Button) layout.findViewById(R.id.quxiao);
 		mPopupWindow = showPop(LayoutParams.MATCH_PARENT, 0, false, Gravity.BOTTOM,
-				layout, layout);
+				layout, user_activity);
 
 		tsView = (TimeSelectView) layout.findViewById(R.id.tsView);
 		tsView_month = (TimeSelectView) layout.findViewById(R.id.tsView_month);

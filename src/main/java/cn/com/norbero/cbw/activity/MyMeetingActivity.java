@@ -120,10 +120,10 @@ public class MyMeetingActivity extends BaseActivity {
 
     	Button queding = (Button)layout.findViewById(R.id.queding);
     	Button quxiao = (Button)layout.findViewById(R.id.quxiao);
-    	// The same layout is both content and anchor. The popup is already visible before the
-    	// pickers below are filled.
+    	// The layout is the content and the screen's own view the anchor. The popup is already
+    	// visible before the pickers below are filled.
     	mPopupWindow = showPop(LayoutParams.MATCH_PARENT, 0, false, Gravity.BOTTOM,
-                layout, layout);
+                layout, user_activity);
     	//年份和月份选择器
         tsView = (TimeSelectView) layout.findViewById(R.id.tsView);
         // Together with the line above, this points the fields at the popup's own pickers and

@@ -111,10 +111,10 @@ public class MyNoteActvitiy extends BaseActivity {
 
         Button queding = (Button)layout.findViewById(R.id.queding);
         Button quxiao = (Button)layout.findViewById(R.id.quxiao);
-        // One layout serves as both content and anchor. The popup is visible before its pickers
-        // are filled.
+        // The layout is the content and the screen's own view the anchor. The popup is visible
+        // before its pickers are filled.
         mPopupWindow = showPop(LayoutParams.MATCH_PARENT, 0, false, Gravity.BOTTOM,
-                layout, layout);
+                layout, user_activity);
         //年份和月份选择器
         tsView = (TimeSelectView) layout.findViewById(R.id.tsView);
         // With the line above, this replaces the injected picker fields with the popup's
