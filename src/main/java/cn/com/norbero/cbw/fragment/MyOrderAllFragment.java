@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.activity.OrderDetailActivity;
-import cn.com.norbero.cbw.adapter.OrderALLAdapter;
+import cn.com.norbero.cbw.adapter.OrderingAdapter;
 import cn.com.norbero.cbw.dialog.CustomProgressDialog;
 import cn.com.norbero.cbw.framework.HttpUtils;
 import cn.com.norbero.cbw.framework.exception.HttpException;
@@ -43,7 +43,7 @@ public class MyOrderAllFragment extends BaseFragment {
 
 	private PullToRefreshListView listView = null;
 	private View view;
-	public OrderALLAdapter adapter = null;
+	public OrderingAdapter adapter = null;
 	private List<MicroOrder> list = null;
 	private List<MicroOrderItem> items = null;
 	private static final String FRAGMENT_INDEX = "fragment_index";
@@ -96,7 +96,7 @@ public class MyOrderAllFragment extends BaseFragment {
 
 		list = new ArrayList<MicroOrder>();
 
-		adapter = new OrderALLAdapter(list, getActivity());
+		adapter = new OrderingAdapter(list, getActivity());
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,7 +198,7 @@ public class MyOrderAllFragment extends BaseFragment {
 							// New orders are appended to the existing list, and a fresh adapter
 							// over that same list is set to show them.
 							list.addAll(lists );
-							adapter = new OrderALLAdapter(list, getActivity());
+							adapter = new OrderingAdapter(list, getActivity());
 							listView.setAdapter(adapter);
 							listView.onRefreshComplete();
 						}

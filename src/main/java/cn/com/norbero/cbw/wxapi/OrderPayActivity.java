@@ -389,7 +389,7 @@ public class OrderPayActivity extends BaseActivity {
 	private void CouponAvailableOnclick(View view) {
 		menuWindow = new ConponsPopupWindow(this);
 		// 显示窗口
-		menuWindow.showAtLocation(OrderPayActivity.this
+		menuWindow.showAtLocation((View) OrderPayActivity.this
 				.findViewById(R.id.main),
 				Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 		menuWindow.setFocusable(true);
