@@ -257,6 +257,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		imageview2.setOnClickListener(this);
 		more.setOnClickListener(this);
 		more.setOnTouchListener(this);
+		view.findViewById(R.id.classification).setOnClickListener(this);
 
 		// The same two Intent objects are reused for every click, so an indusCode extra stays on
 		// them until the next click overwrites it.

@@ -174,6 +174,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		my_business_park.setOnClickListener(this);
 		update_pass.setOnClickListener(this);
 		about_us.setOnClickListener(this);
+		view.findViewById(R.id.my_message).setOnClickListener(this);
 		version_ditection.setOnClickListener(this);
 		cancel_login.setOnClickListener(this);
 

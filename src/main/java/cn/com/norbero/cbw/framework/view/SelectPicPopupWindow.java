@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.norbero.cbw.R;
-import cn.com.norbero.cbw.adapter.ServicePopAdapter;
+import cn.com.norbero.cbw.adapter.ClassTypeAdapter;
 import cn.com.norbero.cbw.dialog.CustomProgressDialog;
 import cn.com.norbero.cbw.framework.HttpUtils;
 import cn.com.norbero.cbw.framework.exception.HttpException;
@@ -68,7 +68,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	private int pageNo = 1;
 	private int pageSize = 5;
 
-	private ServicePopAdapter oneadapter = null;
+	private ClassTypeAdapter oneadapter = null;
 	private ScrollView mscrollview;
 	private RelativeLayout relative2 = null;
 	private String second_title = "内容";
@@ -157,7 +157,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 		// Starts empty with row 0 selected, which matches the first category drawn in ll2 once
 		// data arrives.
-		oneadapter = new ServicePopAdapter(context, list_class_type,false);
+		oneadapter = new ClassTypeAdapter(context, list_class_type,false);
 		oneadapter.setSelectItem(0);
 		oneadapter.notifyDataSetChanged();
 		first_listview.setAdapter(oneadapter);
@@ -425,7 +425,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 							// Replaces the empty adapter from init so the left list shows the
 							// loaded types.
-							oneadapter = new ServicePopAdapter(context,
+							oneadapter = new ClassTypeAdapter(context,
 									list_class_type,false);
 							first_listview.setAdapter(oneadapter);
 							oneadapter.notifyDataSetChanged();
