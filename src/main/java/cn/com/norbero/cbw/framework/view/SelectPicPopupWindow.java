@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.norbero.cbw.R;
-import cn.com.norbero.cbw.adapter.ServicePopAdapter;
+import cn.com.norbero.cbw.adapter.ClassTypeAdapter;
 import cn.com.norbero.cbw.dialog.CustomProgressDialog;
 import cn.com.norbero.cbw.framework.HttpUtils;
 import cn.com.norbero.cbw.framework.exception.HttpException;
@@ -68,7 +68,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	private int pageNo = 1;
 	private int pageSize = 5;
 
-	private ServicePopAdapter oneadapter = null;
+	private ClassTypeAdapter oneadapter = null;
 	private ScrollView mscrollview;
 	private RelativeLayout relative2 = null;
 	private String second_title = "内容";
@@ -157,7 +157,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 		// Starts empty with row 0 selected, which matches the first category drawn in ll2 once
 		// data arrives.
-		oneadapter = new ServicePopAdapter(context, list_class_type,false);
+		oneadapter = new ClassTypeAdapter(context, list_class_type,false);
 		oneadapter.setSelectItem(0);
 		oneadapter.notifyDataSetChanged();
 		first_listview.setAdapter(oneadapter);
@@ -425,7 +425,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 							// Replaces the empty adapter from init so the left list shows the
 							// loaded types.
-							oneadapter = new ServicePopAdapter(context,
+							oneadapter = new ClassTypeAdapter(context,
 									list_class_type,false);
 							first_listview.setAdapter(oneadapter);
 							oneadapter.notifyDataSetChanged();
@@ -441,65 +441,6 @@ public class SelectPicPopupWindow extends PopupWindow {
 						AppUtil.errorToast(context,msg);
 					}
 				});
-
-	}
-
-
-	/**
-	 * Flow layout: places children left to right and starts a new row when the next child would
-	 * pass the right edge. VIEW_MARGIN separates children.
-	 */
-	public class MyViewGroup extends ViewGroup {
-		private static final String TAG = "MyViewGroup";
-		private static final int VIEW_MARGIN = 2;
-
-		public MyViewGroup(Context context) {
-			super(context);
-		}
-
-		@Override
-		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			Log.d(TAG, "widthMeasureSpec = " + widthMeasureSpec
-					+ " heightMeasureSpec" + heightMeasureSpec);
-			for (int index = 0; index < getChildCount(); index++) {
-				final View child = getChildAt(index);
-				// A spec of 0 is UNSPECIFIED, so each child is measured at its natural size.
-				child.measure(0, 0);
-			}
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		}
-
-		@Override
-		protected void onLayout(boolean arg0, int arg1, int arg2, int arg3,
-								int arg4) {
-			Log.d(TAG, "changed = " + arg0 + " left = " + arg1 + " top = "
-					+ arg2 + " right = " + arg3 + " botom = " + arg4);
-
-			// Example with left 0, top 0, right 100 and children 40×20. The first child goes to x
-			// 2..42, y 2..22, and the second to x 44..84. The third would end at 126 > 100, so it
-			// wraps to row 1 at x 2..42, y 24..44.
-			int lengthX = arg1;
-			int lengthY = arg2;
-			int row = 0;
-			int count = getChildCount();
-			for (int i = 0; i < count; i++) {
-				final View child = getChildAt(i);
-				int width = child.getMeasuredWidth();
-				int height = child.getMeasuredHeight();
-				lengthX = lengthX + width + VIEW_MARGIN;
-				lengthY = height * row + VIEW_MARGIN * row + VIEW_MARGIN
-						+ height + arg2;
-				if (lengthX > arg3) {
-					lengthX = width + VIEW_MARGIN + arg1;
-					row = row + 1;
-					lengthY = height * row + VIEW_MARGIN * row + VIEW_MARGIN
-							+ height + arg2;
-
-				}
-				child.layout(lengthX - width, lengthY - height, lengthX,
-						lengthY);
-			}
-		}
 
 	}
 
