@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.adapter.HomeGridAdapter;
-import cn.com.norbero.cbw.adapter.RecommendAdapter;
+import cn.com.norbero.cbw.adapter.RecommandingAdapter;
 import cn.com.norbero.cbw.fragment.BaseFragmentActivity;
 import cn.com.norbero.cbw.fragment.DailySpecialFragmentAdapter;
 import cn.com.norbero.cbw.framework.HttpUtils;
@@ -81,7 +81,7 @@ public class HomeActivity extends BaseFragmentActivity {
 			"我想问一下android中怎么使得TextView的文字自动循环变换",
 			"NineOldAndroids is deprecated. No new development will be taking place."};
 	private int count = 0;
-	private RecommendAdapter adapter = null;
+	private RecommandingAdapter adapter = null;
 	private List<Recommend> list_recommend = null;
 	@ViewInject(R.id.listvew)
 	private ListView listvew = null;
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseFragmentActivity {
 		list_recommend.add(recommend1);
 
 		// 设置适配器
-		adapter = new RecommendAdapter(list_recommend, HomeActivity.this);
+		adapter = new RecommandingAdapter(list_recommend, HomeActivity.this);
 		listvew.setAdapter(adapter);
 	}
 

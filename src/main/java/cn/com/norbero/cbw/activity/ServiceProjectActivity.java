@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.fragment.ServiceProjectAreaFragment;
 import cn.com.norbero.cbw.fragment.ServiceProjectQulificationFragment;
-import cn.com.norbero.cbw.fragment.SortFragment;
 
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -104,7 +103,7 @@ public class ServiceProjectActivity extends FragmentActivity{
 		ViewPropertyAnimator.animate(tab_sort).scaleY((float) 1.2).setDuration(0);
 		
 		fragments = new ArrayList<Fragment>();
-		fragments.add(new SortFragment());
+		fragments.add(new ServiceProjectAreaFragment()); // 排序页：与地区页同一个 fragment
 		fragments.add(new ServiceProjectAreaFragment());
 		fragments.add(new ServiceProjectQulificationFragment());
 		

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.norbero.cbw.R;
-import cn.com.norbero.cbw.adapter.RecommendAdapter;
+import cn.com.norbero.cbw.adapter.RecommandingAdapter;
 import cn.com.norbero.cbw.vo.Recommend;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,7 +23,7 @@ public class ServiceProjectQulificationFragment extends Fragment {
      * 展示listview
      */
     private PullToRefreshListView listView = null;
-    private RecommendAdapter adapter = null;
+    private RecommandingAdapter adapter = null;
     
     /**
      * 创投服务列表
@@ -81,7 +81,7 @@ public class ServiceProjectQulificationFragment extends Fragment {
 		recommend1.setPrice("88");
 		list_recommend.add(recommend1);
 		
-		adapter = new RecommendAdapter(list_recommend, getActivity());
+		adapter = new RecommandingAdapter(list_recommend, getActivity());
         listView.setAdapter(adapter);
 	}
 	
