@@ -1,62 +1,7 @@
 package cn.com.norbero.cbw.vo;
 
 /**
- * 服务项目
+ * 服务项目：与推荐服务同一份数据（id、srvName、price、orderNum、coverPic、praise）。
  */
-public class ServiceProject {
-	private String id;
-	private String srvName;
-	private String price;
-	private String orderNum;
-	private String coverPic;
-	private String praise;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getSrvName() {
-		return srvName;
-	}
-
-	public void setSrvName(String srvName) {
-		this.srvName = srvName;
-	}
-
-	public String getPrice() {
-		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
-	public String getOrderNum() {
-		return orderNum;
-	}
-
-	public void setOrderNum(String orderNum) {
-		this.orderNum = orderNum;
-	}
-
-	public String getCoverPic() {
-		return coverPic;
-	}
-
-	public void setCoverPic(String coverPic) {
-		this.coverPic = coverPic;
-	}
-
-	public String getPraise() {
-		return praise;
-	}
-
-	public void setPraise(String praise) {
-		this.praise = praise;
-	}
-
+public class ServiceProject extends Recommend {
 }
