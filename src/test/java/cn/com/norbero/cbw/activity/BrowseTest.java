@@ -17,28 +17,17 @@ import cn.com.norbero.cbw.vo.NewsNotice;
 import cn.com.norbero.cbw.vo.ServiceProject;
 import cn.com.norbero.cbw.vo.Servicer;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends BackendTest {
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static ListAdapter list(Activity activity, int id) {
 		return ((ListView) activity.findViewById(id)).getAdapter();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The names in a list of services, or of providers. */
@@ -52,14 +41,6 @@ public class BrowseTest extends BackendTest {
 	}
 
 	/** Pulls the screen's PullToRefresh view up from its end: the widget calls the listener the screen set. */
-	private static void pullUp(Activity activity, int id) throws Exception {
-		PullToRefreshBase<?> view = (PullToRefreshBase<?>) activity.findViewById(id);
-		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, view.getCurrentMode());
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
-	}
-
 	private static Intent search(String flag) {
 		return new Intent().putExtra("flag_fragment", flag);
 	}
@@ -80,7 +61,7 @@ public class BrowseTest extends BackendTest {
 		searchFor(search, "服务");
 		await(() -> list(search, R.id.mainlistivew).getCount() == 10);
 		List<String> first = names(list(search, R.id.mainlistivew));
-		pullUp(search, R.id.search_scrollview);
+		pullUp(search.findViewById(R.id.search_scrollview));
 		await(() -> list(search, R.id.mainlistivew).getCount() == 17);
 		List<String> all = names(list(search, R.id.mainlistivew));
 		assertEquals(first, all.subList(0, 10));
@@ -116,7 +97,7 @@ public class BrowseTest extends BackendTest {
 		SearchActivity search = start(SearchActivity.class, search("0"));
 		searchFor(search, "服务");
 		await(() -> list(search, R.id.mainlistivew).getCount() == 10);
-		pullUp(search, R.id.search_scrollview);
+		pullUp(search.findViewById(R.id.search_scrollview));
 		await(() -> list(search, R.id.mainlistivew).getCount() == 17);
 		searchFor(search, "咨询");
 		await(() -> list(search, R.id.mainlistivew).getCount() == 1);
@@ -124,7 +105,7 @@ public class BrowseTest extends BackendTest {
 
 		// past the end of 咨询, then 服务 again from the history
 		ShadowToast.reset();
-		pullUp(search, R.id.search_scrollview);
+		pullUp(search.findViewById(R.id.search_scrollview));
 		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
 		type(search, R.id.auto_search, "");
 		((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
@@ -159,7 +140,7 @@ public class BrowseTest extends BackendTest {
 		tapCode(screen, "002001");
 		await(() -> list(screen, R.id.mainlistivew).getCount() == 5);
 		ShadowToast.reset();
-		pullUp(screen, R.id.mscrollview);
+		pullUp(screen.findViewById(R.id.mscrollview));
 		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
 		tapCode(screen, "002002001");
 		await(() -> list(screen, R.id.mainlistivew).getCount() == 6);
@@ -183,7 +164,7 @@ public class BrowseTest extends BackendTest {
 		click(shop, R.id.contactServicer);
 		assertEquals("tel:13700000003", shadowOf(shop).getNextStartedActivity().getData().toString());
 
-		pullUp(shop, R.id.scrollviewss);
+		pullUp(shop.findViewById(R.id.scrollviewss));
 		await(() -> "已无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, list(shop, R.id.listview).getCount());
 	}

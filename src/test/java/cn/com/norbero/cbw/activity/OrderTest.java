@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.norbero.cbw.BackendTest;
@@ -19,10 +18,8 @@ import cn.com.norbero.cbw.framework.view.LazyViewPager;
 import cn.com.norbero.cbw.vo.MicroOrder;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,14 +52,6 @@ public class OrderTest extends BackendTest {
 			}
 		}
 		return codes;
-	}
-
-	/** Asks for the next page as a pull from the list's end does (the library calls its listener on release). */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView list) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
 	}
 
 	/** A field of an order (by code) or a coupon (by id) in the stand-in's data. */

@@ -25,10 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The screens the manifest declares but nothing in the app starts. */
 public class RestTest extends BackendTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static int count(Activity activity, int id) {
 		return ((AdapterView<?>) activity.findViewById(id)).getAdapter().getCount();
 	}

@@ -49,10 +49,6 @@ public class PayTest extends BackendTest {
 		return pay;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The next screen the app started, once it has. */
 	private static Intent started(Activity activity) throws Exception {
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
