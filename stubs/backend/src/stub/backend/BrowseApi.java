@@ -40,6 +40,8 @@ class BrowseApi {
 						&& startsWith(form, "indusCode", shop) && contains(form, shop, "shopName")) {
 					JsonObject view = shop.deepCopy();
 					view.remove("services");
+					// the list shows the description as plain text: its escaped tags are dropped
+					view.addProperty("shopDesc", BackendServer.str(shop, "shopDesc").replaceAll("&lt;.*?&gt;", ""));
 					found.add(view);
 				}
 			}

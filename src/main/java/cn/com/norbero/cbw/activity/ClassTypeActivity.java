@@ -191,6 +191,7 @@ public class ClassTypeActivity extends BaseActivity {
 			public void onClick(View view) {
 				indusCode = (String) tv.getTag();
 				pageNo = 1;
+				list_recommend = new ArrayList<ServiceProject>();
 				getDataList();
 
 			}
@@ -227,6 +228,7 @@ public class ClassTypeActivity extends BaseActivity {
 					LogUtils.e("" + serviceClassType3List);
 					indusCode = (String) tv_item.getTag();
 					pageNo = 1;
+					list_recommend = new ArrayList<ServiceProject>();
 					getDataList();
 				}
 			});
@@ -438,6 +440,8 @@ public class ClassTypeActivity extends BaseActivity {
 					mscrollview.onRefreshComplete();
 				} else if (responseInfo.result.equals("[]")) {
 					AppUtil.showToast(ClassTypeActivity.this, "暂无服务信息");
+					search_adapter = new ServiceAdapter(list_recommend, ClassTypeActivity.this);
+					mainlistivew.setAdapter(search_adapter);
 					mscrollview.onRefreshComplete();
 				} else {
 

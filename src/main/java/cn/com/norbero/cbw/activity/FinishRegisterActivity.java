@@ -61,7 +61,7 @@ public class FinishRegisterActivity extends BaseActivity {
 	private String password_text = null;
 	private String confirm_password_text = null;
 	private String invitationcode = null;
-	private boolean show = false;
+	private boolean show = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -54,10 +54,10 @@ public class LoginActivity extends BaseActivity {
 	@ViewInject(R.id.register_text)
 	private TextView register_text  = null;  //注册按钮btn
 	/**
-	 * Flips on each tap of show_pwd. The first tap masks the password and shows eye_close; the
-	 * next shows plain text and eye_open.
+	 * Flips on each tap of show_pwd. The field starts masked, so the first tap shows plain text
+	 * and eye_open; the next masks the password and shows eye_close.
 	 */
-	private boolean show = false;  //密码明文显示开关
+	private boolean show = true;  //密码明文显示开关
 	
 	private String tel_text = null;
 	private String pass_text = null;

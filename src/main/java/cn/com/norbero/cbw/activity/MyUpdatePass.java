@@ -70,7 +70,7 @@ public class MyUpdatePass extends BaseActivity {
 	private String first_password_text = null ;//密码
 	private String second_password_text = null ;
 	private boolean show = false;
-	private boolean old_show = false;
+	private boolean old_show = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -91,6 +91,7 @@ public class PasswordFindBackActivity extends BaseActivity {
 		} else if (!phone_validate_text.equals(getCode)) {
 			AppUtil.showToast(PasswordFindBackActivity.this, "短信验证码不正确");
 		} else {
+			SharedManager.userConfig.edit().putString("telphone",phone_edit_text.trim()).commit();
 			Intent intent = new Intent();
 			intent.setClass(PasswordFindBackActivity.this,
 					UpdatePassWordActivity.class);

@@ -158,6 +158,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							search_scrollview.onRefreshComplete();
 						} else if (responseInfo.result.equals("[]")) {
 							AppUtil.showToast(SearchActivity.this,"暂无服务信息");
+							search_adapter = new ServiceAdapter(list_recommend,
+									SearchActivity.this);
+							mainlistivew.setAdapter(search_adapter);
 							search_adapter.notifyDataSetChanged();
 							search_scrollview.onRefreshComplete();
 						} else {
@@ -517,8 +520,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				if (search_text.trim().length() > 0) {
 					search_btn.setText("搜索");
 					query(search_text);
-					// With matches, the suggestion list shows only those names; with none, it is
-					// emptied and the history panel is shown instead.
+					// The history panel replaces the results; with matches, its list shows only
+					// those names, with none, it is emptied.
+					mainlistivew.setVisibility(View.GONE);
+					listview.setVisibility(View.VISIBLE);
+					search_History_FramLayout.setVisibility(View.VISIBLE);
+					line2.setVisibility(View.VISIBLE);
 					if (list_change.size() > 0) {
 						list = new ArrayList<String>();
 						list.addAll(list_change);
@@ -526,10 +533,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						listview.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 					} else {
-						mainlistivew.setVisibility(View.GONE);
-						listview.setVisibility(View.VISIBLE);
-						search_History_FramLayout.setVisibility(View.VISIBLE);
-						line2.setVisibility(View.VISIBLE);
 						list = new ArrayList<String>();
 						adapter = new SearchAdapter(list, SearchActivity.this);
 						listview.setAdapter(adapter);

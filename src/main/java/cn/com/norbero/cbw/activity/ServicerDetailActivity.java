@@ -217,7 +217,7 @@ public class ServicerDetailActivity extends BaseActivity implements View.OnClick
 								}
 							}
 							// 自动更新数据到页面
-							list_recommend=servicer.getServices();
+							list_recommend.addAll(servicer.getServices());
 							adapter = new RecommadsAdapter(list_recommend,
 									ServicerDetailActivity.this);
 							listvew.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class UpdatePassWordActivity extends BaseActivity {
 	private String update_pass_phone_text = null;
 	private String first_password_text = null;
 	private String second_password_text = null;
-	private boolean show = false;
+	private boolean show = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

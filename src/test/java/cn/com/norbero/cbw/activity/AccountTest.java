@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.TextView;
 
 import cn.com.norbero.cbw.BackendTest;
@@ -27,9 +28,16 @@ public class AccountTest extends BackendTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.username, phone);
 		type(login, R.id.password, passwd);
+		assertTrue(showsPassword(login, R.id.show_pwd, R.id.password));
 		click(login, R.id.loginbtn);
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		return login.isFinishing();
+	}
+
+	/** Taps a screen's eye icon: its first tap shows the password as plain text. */
+	private static boolean showsPassword(Activity activity, int icon, int field) {
+		click(activity, icon);
+		return ((TextView) activity.findViewById(field)).getTransformationMethod() instanceof HideReturnsTransformationMethod;
 	}
 
 	/** Asks for an SMS code and waits until the countdown shows that it came. */
@@ -79,6 +87,7 @@ public class AccountTest extends BackendTest {
 		type(finish, R.id.nick_name, "王五");
 		type(finish, R.id.password, "abcdef");
 		type(finish, R.id.confirm_password, "abcdef");
+		assertTrue(showsPassword(finish, R.id.show_pwd1, R.id.confirm_password));
 		click(finish, R.id.register_button);
 		await(finish::isFinishing);
 		assertEquals(LoginActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
@@ -112,6 +121,8 @@ public class AccountTest extends BackendTest {
 
 	@Test
 	public void recoversAForgottenPassword() throws Exception {
+		// the device still holds another user's phone from an earlier login
+		SharedManager.userConfig.edit().putString("telphone", "13900000002").commit();
 		PasswordFindBackActivity findBack = Robolectric.buildActivity(PasswordFindBackActivity.class).setup().get();
 		type(findBack, R.id.password_findback_phone_number, "13800000001");
 		type(findBack, R.id.password_findback_phone_validate_edit, smsCode(findBack, "13800000001"));
@@ -119,11 +130,13 @@ public class AccountTest extends BackendTest {
 		Intent next = shadowOf(findBack).getNextStartedActivity();
 
 		UpdatePassWordActivity update = Robolectric.buildActivity(UpdatePassWordActivity.class, next).setup().get();
-		type(update, R.id.update_pass_phone, "13800000001");
+		assertEquals("13800000001", text(update, R.id.update_pass_phone));
 		type(update, R.id.first_password, "newpass");
 		type(update, R.id.second_password, "newpass");
+		assertTrue(showsPassword(update, R.id.update_pass_show_pwd, R.id.second_password));
 		click(update, R.id.update_pass_confirm_button);
 		await(update::isFinishing);
+		assertTrue(login("13900000002", "654321"));
 		assertFalse(login("13800000001", "123456"));
 		assertTrue(login("13800000001", "newpass"));
 	}
@@ -133,6 +146,7 @@ public class AccountTest extends BackendTest {
 		SharedManager.userConfig.edit().putString("id", "U0001").putString("telphone", "13800000001").commit();
 		MyUpdatePass change = Robolectric.buildActivity(MyUpdatePass.class).setup().get();
 		type(change, R.id.old_password, "000000");
+		assertTrue(showsPassword(change, R.id.update_oldpass_show_pwd, R.id.old_password));
 		type(change, R.id.first_password, "newpass");
 		type(change, R.id.second_password, "newpass");
 		click(change, R.id.update_pass_confirm_button);

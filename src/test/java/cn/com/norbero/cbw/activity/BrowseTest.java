@@ -84,6 +84,7 @@ public class BrowseTest extends BackendTest {
 		searchFor(search, "营销");
 		await(() -> list(search, R.id.mainlistivew).getCount() == 1);
 		assertEquals("吉林星火营销", names(list(search, R.id.mainlistivew)).get(0));
+		assertEquals("市场调查、品牌推广一站式服务。", ((Servicer) list(search, R.id.mainlistivew).getItem(0)).getShopDesc());
 		Intent shop = clickRow(search, R.id.mainlistivew, 0);
 		assertEquals(ServicerDetailActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("S002", shop.getStringExtra("ShopId"));
@@ -110,6 +111,17 @@ public class BrowseTest extends BackendTest {
 		type(search, R.id.auto_search, "");
 		((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
 		await(() -> list(search, R.id.mainlistivew).getCount() == 10);
+
+		// a prefix of the history brings the suggestions back over the results
+		type(search, R.id.auto_search, "咨");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.listview).getVisibility());
+		assertEquals(View.GONE, search.findViewById(R.id.mainlistivew).getVisibility());
+		assertEquals("咨询", list(search, R.id.listview).getItem(0));
+		// a keyword with no results leaves no rows of the last one
+		ShadowToast.reset();
+		searchFor(search, "无此服务");
+		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list(search, R.id.mainlistivew).getCount());
 	}
 
 	/** Taps the category tag of the given code in the right panel. */
@@ -131,6 +143,11 @@ public class BrowseTest extends BackendTest {
 		Intent detail = clickRow(screen, R.id.mainlistivew, 1);
 		assertEquals(ServiceProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("V008", detail.getStringExtra("id"));
+
+		ShadowToast.reset();
+		tapCode(screen, "005002001");
+		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list(screen, R.id.mainlistivew).getCount());
 	}
 
 	@Test
@@ -143,8 +160,8 @@ public class BrowseTest extends BackendTest {
 		pullUp(screen.findViewById(R.id.mscrollview));
 		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
 		tapCode(screen, "002002001");
-		await(() -> list(screen, R.id.mainlistivew).getCount() == 6);
-		assertEquals("合同审查服务", names(list(screen, R.id.mainlistivew)).get(5));
+		await(() -> list(screen, R.id.mainlistivew).getCount() == 1);
+		assertEquals(List.of("合同审查服务"), names(list(screen, R.id.mainlistivew)));
 	}
 
 	@Test
@@ -185,7 +202,9 @@ public class BrowseTest extends BackendTest {
 		Intent next = shadowOf(service).getNextStartedActivity();
 		assertEquals("S001", next.getStringExtra("ShopId"));
 		ServicerDetailActivity shop = start(ServicerDetailActivity.class, next);
-		await(() -> text(shop, R.id.titleText).equals("长春启明咨询"));
+		await(() -> text(shop, R.id.titleText).equals("长春启明咨询") && list(shop, R.id.listview).getCount() == 5);
+		pullUp(shop.findViewById(R.id.scrollviewss));
+		await(() -> list(shop, R.id.listview).getCount() == 6);
 	}
 
 	@Test
