@@ -253,6 +253,11 @@ public class HomeActivity extends BaseFragmentActivity {
 	
 	private static final int CHANGE_VP = 1;
 	private void refreshAds() {
+		mPager.removeAllViews();
+		mAdapters = new DailySpecialFragmentAdapter(getSupportFragmentManager(), topAdList, this);
+		mAdapters.clearFragments();
+		mPager.setAdapter(mAdapters);
+		mIndicator.setViewPager(mPager);
 	}
 
 	// 广告轮循触发器(Timer+TimerTask)--发送切换广告消息

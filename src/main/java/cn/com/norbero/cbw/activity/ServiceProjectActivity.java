@@ -3,6 +3,7 @@ package cn.com.norbero.cbw.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,6 +33,7 @@ public class ServiceProjectActivity extends FragmentActivity{
 			
 			@Override
 			public void onClick(View arg0) {
+				viewPager.setCurrentItem(1);
 			}
 		});
 		
@@ -39,6 +41,7 @@ public class ServiceProjectActivity extends FragmentActivity{
 			
 			@Override
 			public void onClick(View arg0) {
+				viewPager.setCurrentItem(0);
 			}
 		});
 		
@@ -46,6 +49,7 @@ public class ServiceProjectActivity extends FragmentActivity{
 			
 			@Override
 			public void onClick(View arg0) {
+				viewPager.setCurrentItem(2);
 			}
 		});
 		
@@ -98,6 +102,7 @@ public class ServiceProjectActivity extends FragmentActivity{
 		tab_area = (TextView) findViewById(R.id.tab_area);
 		tab_qulification = (TextView) findViewById(R.id.tab_qulification);
 		line = findViewById(R.id.line);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		
 		ViewPropertyAnimator.animate(tab_sort).scaleX((float) 1.2).setDuration(0);
 		ViewPropertyAnimator.animate(tab_sort).scaleY((float) 1.2).setDuration(0);
@@ -110,6 +115,35 @@ public class ServiceProjectActivity extends FragmentActivity{
 		line_width = getWindowManager().getDefaultDisplay().getWidth() / fragments.size();
 		line.getLayoutParams().width = line_width;
 		line.requestLayout();
+		viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+			
+			@Override
+			public int getCount() {
+				return fragments.size();
+			}
+			
+			@Override
+			public Fragment getItem(int position) {
+				return fragments.get(position);
+			}
+		});
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			
+			@Override
+			public void onPageSelected(int position) {
+				changeState(position);
+			}
+			
+			@Override
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				float tagerX = line_width * position + (int) (positionOffsetPixels / fragments.size());
+				ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
+			}
+			
+			@Override
+			public void onPageScrollStateChanged(int state) {
+			}
+		});
 	}
 
 	protected void setHeaderTitle(String title) {

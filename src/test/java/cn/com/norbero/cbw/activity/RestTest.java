@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -13,10 +15,6 @@ import android.widget.TextView;
 import cn.com.norbero.cbw.BackendTest;
 import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.framework.view.LazyViewPager;
-import cn.com.norbero.cbw.vo.GoodBean;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,13 +36,10 @@ public class RestTest extends BackendTest {
 		assertEquals(2, count(h, R.id.listvew));
 		assertEquals(5, count(h, R.id.grid));
 		await(() -> text(h, R.id.notice_content).startsWith("我想问一下"));
-		// the top ads the stand-in answers: its banner images
-		Field field = HomeActivity.class.getDeclaredField("topAdList");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		List<GoodBean> ads = (List<GoodBean>) field.get(h);
-		await(() -> ads.size() == 3);
-		assertEquals(backend.url() + "image/banner-mobile-1.png", ads.get(0).gimg);
+		// a page of each top ad the stand-in answers, the first one shown
+		ViewPager ads = (ViewPager) h.findViewById(R.id.shangpin_pager);
+		await(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+		assertEquals(ads, ((FragmentPagerAdapter) ads.getAdapter()).getItem(0).getView().getParent());
 		home.pause().stop().destroy();
 
 		RecommandOrderDetailActivity detail = Robolectric.buildActivity(RecommandOrderDetailActivity.class).setup().get();
@@ -54,8 +49,13 @@ public class RestTest extends BackendTest {
 		assertEquals(project.getString(R.string.my_order), text(project, R.id.titleText));
 		assertEquals("默认排序", text(project, R.id.tab_sort));
 		assertEquals("全部资质", text(project, R.id.tab_qulification));
-
-		assertNotNull(Robolectric.buildActivity(MyMessageChatActivity.class).setup().get());
+		click(project, R.id.tab_qulification);
+		ViewPager pages = (ViewPager) project.findViewById(R.id.viewPager);
+		assertEquals(2, pages.getCurrentItem());
+		Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(2);
+		await(() -> page.isResumed() && page.getView().getParent() == pages);
+		assertEquals(project.getResources().getColor(R.color.title_bar),
+				((TextView) project.findViewById(R.id.tab_qulification)).getCurrentTextColor());
 	}
 
 	@Test
