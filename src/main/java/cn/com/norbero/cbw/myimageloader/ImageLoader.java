@@ -20,7 +20,7 @@ public class ImageLoader {
 
 	/** 任务调度顺序 */
 	public enum Type {
-		FIFO, LIFO
+		LIFO
 	}
 
 	private static ImageLoader instance;
@@ -29,11 +29,9 @@ public class ImageLoader {
 	private final LinkedList<Runnable> tasks = new LinkedList<Runnable>();
 	/** 待执行任务数 */
 	private final Semaphore taskCount = new Semaphore(0);
-	private final Type type;
 	private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-	private ImageLoader(int threadCount, Type type) {
-		this.type = type;
+	private ImageLoader(int threadCount) {
 		cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
@@ -58,7 +56,7 @@ public class ImageLoader {
 	/** 第一次调用时的参数生效 */
 	public static synchronized ImageLoader getInstance(int threadCount, Type type) {
 		if (instance == null) {
-			instance = new ImageLoader(threadCount, type);
+			instance = new ImageLoader(threadCount);
 		}
 		return instance;
 	}
@@ -68,7 +66,7 @@ public class ImageLoader {
 		Bitmap bitmap = cache.get(url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
-		} else if (fromNetwork) {
+		} else {
 			addTask(new Runnable() {
 				@Override
 				public void run() {
@@ -100,7 +98,7 @@ public class ImageLoader {
 
 	private Runnable takeTask() {
 		synchronized (tasks) {
-			return type == Type.FIFO ? tasks.removeFirst() : tasks.removeLast();
+			return tasks.removeLast();
 		}
 	}
 

@@ -61,10 +61,6 @@ public class Recommend {
 		this.name = name;
 	}
 
-	public String getOrderdPersonNum() {
-		return orderdPersonNum;
-	}
-
 	public void setOrderdPersonNum(String orderdPersonNum) {
 		this.orderdPersonNum = orderdPersonNum;
 	}
