@@ -40,7 +40,6 @@ public class BrowseTest extends BackendTest {
 		return names;
 	}
 
-	/** Pulls the screen's PullToRefresh view up from its end: the widget calls the listener the screen set. */
 	private static Intent search(String flag) {
 		return new Intent().putExtra("flag_fragment", flag);
 	}
@@ -70,6 +69,18 @@ public class BrowseTest extends BackendTest {
 		assertEquals(ServiceProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("V001", detail.getStringExtra("id"));
 		assertEquals("35", detail.getStringExtra("orderNum"));
+		// a new keyword starts at page one
+		searchFor(search, "咨询");
+		await(() -> list(search, R.id.mainlistivew).getCount() == 1);
+		assertEquals("企业战略咨询服务", names(list(search, R.id.mainlistivew)).get(0));
+
+		// past the end of 咨询, then 服务 again from the history
+		ShadowToast.reset();
+		pullUp(search.findViewById(R.id.search_scrollview));
+		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
+		type(search, R.id.auto_search, "");
+		((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		await(() -> list(search, R.id.mainlistivew).getCount() == 10);
 
 		SearchActivity again = start(SearchActivity.class, search("0"));
 		assertEquals("服务", list(again, R.id.listview).getItem(0));
@@ -90,26 +101,6 @@ public class BrowseTest extends BackendTest {
 
 		assertEquals("营销", list(start(SearchActivity.class, search("1")), R.id.listview).getItem(0));
 		assertEquals(0, list(start(SearchActivity.class, search("0")), R.id.listview).getCount());
-	}
-
-	@Test
-	public void aNewKeywordStartsAtPageOne() throws Exception {
-		SearchActivity search = start(SearchActivity.class, search("0"));
-		searchFor(search, "服务");
-		await(() -> list(search, R.id.mainlistivew).getCount() == 10);
-		pullUp(search.findViewById(R.id.search_scrollview));
-		await(() -> list(search, R.id.mainlistivew).getCount() == 17);
-		searchFor(search, "咨询");
-		await(() -> list(search, R.id.mainlistivew).getCount() == 1);
-		assertEquals("企业战略咨询服务", names(list(search, R.id.mainlistivew)).get(0));
-
-		// past the end of 咨询, then 服务 again from the history
-		ShadowToast.reset();
-		pullUp(search.findViewById(R.id.search_scrollview));
-		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
-		type(search, R.id.auto_search, "");
-		((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		await(() -> list(search, R.id.mainlistivew).getCount() == 10);
 	}
 
 	/** Taps the category tag of the given code in the right panel. */

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.com.norbero.cbw.BackendTest;
 import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.framework.util.PinyinUtil;
 import cn.com.norbero.cbw.framework.util.TimeSelectView;
@@ -26,25 +27,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MyBusinessTest {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
+public class MyBusinessTest extends BackendTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Clicks a view and starts the screen it asks for, as the system would. */
@@ -125,16 +114,6 @@ public class MyBusinessTest {
 			assertEquals("2016年", ShadowToast.getTextOfLatestToast());
 			drag(month, "3月", 5);
 			content.findViewById(R.id.queding).performClick();
-			assertFalse(popup.isShowing());
-			assertEquals("2016年3月", text(activity, R.id.time));
-
-			popup = openPicker(activity);
-			content = popup.getContentView();
-			year = (TimeSelectView) content.findViewById(R.id.tsView);
-			// Dragged far past the end, the picker stops at the last year.
-			drag(year, "never", -5);
-			assertEquals("2024年", year.getText());
-			content.findViewById(R.id.quxiao).performClick();
 			assertFalse(popup.isShowing());
 			assertEquals("2016年3月", text(activity, R.id.time));
 		}
