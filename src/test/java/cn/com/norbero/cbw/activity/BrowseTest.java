@@ -40,7 +40,6 @@ public class BrowseTest extends BackendTest {
 		return names;
 	}
 
-	/** Pulls the screen's PullToRefresh view up from its end: the widget calls the listener the screen set. */
 	private static Intent search(String flag) {
 		return new Intent().putExtra("flag_fragment", flag);
 	}
@@ -70,36 +69,7 @@ public class BrowseTest extends BackendTest {
 		assertEquals(ServiceProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("V001", detail.getStringExtra("id"));
 		assertEquals("35", detail.getStringExtra("orderNum"));
-
-		SearchActivity again = start(SearchActivity.class, search("0"));
-		assertEquals("服务", list(again, R.id.listview).getItem(0));
-		click(again, R.id.clear_history);
-		assertEquals(0, list(again, R.id.listview).getCount());
-		assertEquals(0, list(start(SearchActivity.class, search("0")), R.id.listview).getCount());
-	}
-
-	@Test
-	public void searchesProvidersWithTheirOwnHistory() throws Exception {
-		SearchActivity search = start(SearchActivity.class, search("1"));
-		searchFor(search, "营销");
-		await(() -> list(search, R.id.mainlistivew).getCount() == 1);
-		assertEquals("吉林星火营销", names(list(search, R.id.mainlistivew)).get(0));
-		assertEquals("市场调查、品牌推广一站式服务。", ((Servicer) list(search, R.id.mainlistivew).getItem(0)).getShopDesc());
-		Intent shop = clickRow(search, R.id.mainlistivew, 0);
-		assertEquals(ServicerDetailActivity.class.getName(), shop.getComponent().getClassName());
-		assertEquals("S002", shop.getStringExtra("ShopId"));
-
-		assertEquals("营销", list(start(SearchActivity.class, search("1")), R.id.listview).getItem(0));
-		assertEquals(0, list(start(SearchActivity.class, search("0")), R.id.listview).getCount());
-	}
-
-	@Test
-	public void aNewKeywordStartsAtPageOne() throws Exception {
-		SearchActivity search = start(SearchActivity.class, search("0"));
-		searchFor(search, "服务");
-		await(() -> list(search, R.id.mainlistivew).getCount() == 10);
-		pullUp(search.findViewById(R.id.search_scrollview));
-		await(() -> list(search, R.id.mainlistivew).getCount() == 17);
+		// a new keyword starts at page one
 		searchFor(search, "咨询");
 		await(() -> list(search, R.id.mainlistivew).getCount() == 1);
 		assertEquals("企业战略咨询服务", names(list(search, R.id.mainlistivew)).get(0));
@@ -122,6 +92,27 @@ public class BrowseTest extends BackendTest {
 		searchFor(search, "无此服务");
 		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list(search, R.id.mainlistivew).getCount());
+
+		SearchActivity again = start(SearchActivity.class, search("0"));
+		assertEquals("服务", list(again, R.id.listview).getItem(0));
+		click(again, R.id.clear_history);
+		assertEquals(0, list(again, R.id.listview).getCount());
+		assertEquals(0, list(start(SearchActivity.class, search("0")), R.id.listview).getCount());
+	}
+
+	@Test
+	public void searchesProvidersWithTheirOwnHistory() throws Exception {
+		SearchActivity search = start(SearchActivity.class, search("1"));
+		searchFor(search, "营销");
+		await(() -> list(search, R.id.mainlistivew).getCount() == 1);
+		assertEquals("吉林星火营销", names(list(search, R.id.mainlistivew)).get(0));
+		assertEquals("市场调查、品牌推广一站式服务。", ((Servicer) list(search, R.id.mainlistivew).getItem(0)).getShopDesc());
+		Intent shop = clickRow(search, R.id.mainlistivew, 0);
+		assertEquals(ServicerDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("S002", shop.getStringExtra("ShopId"));
+
+		assertEquals("营销", list(start(SearchActivity.class, search("1")), R.id.listview).getItem(0));
+		assertEquals(0, list(start(SearchActivity.class, search("0")), R.id.listview).getCount());
 	}
 
 	/** Taps the category tag of the given code in the right panel. */
