@@ -809,6 +809,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			mTimer = new Timer(true);
 			mTimer.schedule(new MyTask(), 5000, 3000);
 		}
+		// The notice thread ends once onStop clears running, so it is started again when the
+		// notices are already loaded; otherwise the notice response starts it.
+		if (!running) {
+			running = true;
+			if (list_notice.size() != 0) {
+				new Thread(r).start();
+			}
+		}
 	}
 
 	@Override

@@ -75,6 +75,14 @@ public class ProjectFragment_Pop extends Fragment {
 	};
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		IntentFilter filter = new IntentFilter(HomeFragment.SERVICE_CLASS);
+		filter.addAction("pop_services");
+		getActivity().registerReceiver(classReceiver, filter);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.project_pop, container, false);
 		return view;
@@ -84,6 +92,8 @@ public class ProjectFragment_Pop extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		listview = (PullToRefreshListView) view.findViewById(R.id.listview);
+		pageNo = 1;
+		list.clear();
 		adapter = new ServiceAdapter(list, getActivity());
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,9 +120,6 @@ public class ProjectFragment_Pop extends Fragment {
 				new SelectPicPopupWindow(getActivity()).showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
 			}
 		});
-		IntentFilter filter = new IntentFilter(HomeFragment.SERVICE_CLASS);
-		filter.addAction("pop_services");
-		getActivity().registerReceiver(classReceiver, filter);
 		indusCode = MainTabActivity.indusCode;
 		getData();
 	}

@@ -206,7 +206,7 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 							new TypeToken<List<Servicer>>() {
 							}.getType());// 返回对象JSON
 
-					// pop_Tag is set when a filter tab is opened, so the first page loaded after
+					// pop_Tag is set when a filter choice arrives, so the first page loaded after
 					// it replaces the list instead of appending to it.
 					if (pop_Tag) {
 						list = new ArrayList<Servicer>();
@@ -218,7 +218,7 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 					adapter = new ServicerAdapter(list, getActivity());
 					mainlistivew.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-					// Once replaced, later pages append again until another tab is opened.
+					// Once replaced, later pages append again until another choice arrives.
 					pop_Tag = false;
 				}
 				servicer_scrollview.onRefreshComplete();
@@ -445,21 +445,18 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 		case R.id.tab_sort:
 			CbwApplication.IS_PROJECT_OR_SERVICER = 2;
 			POP_FLAG = "1";
-			pop_Tag = true;
 			titlePopup.show(tab_sort_ll);
 			changeState(0);
 			break;
 		case R.id.tab_area:
 			CbwApplication.IS_PROJECT_OR_SERVICER = 2;
 			POP_FLAG = "2";
-			pop_Tag = true;
 			titlePopup1.show(tab_area_ll);
 			changeState(1);
 			break;
 		case R.id.tab_qulification:
 			CbwApplication.IS_PROJECT_OR_SERVICER = 2;
 			POP_FLAG = "3";
-			pop_Tag = true;
 			titlePopup2.show(tab_qulification_ll);
 			changeState(2);
 			break;
@@ -481,7 +478,7 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 
 		titlePopup.setItemOnClickListener(onitemClick);
 		// Popup items are taken from area_code in order, through SelectValue's "area" table.
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < area_code.length; i++) {
 			titlePopup1.addAction(new ActionItem(getActivity(),
 					SelectValue.get("area", area_code[i])));
 		}
@@ -506,13 +503,13 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		getActivity().unregisterReceiver(broadcastReceiver_changes);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Clearing the static listpro lets the next instance create its own progress dialog.
-		getActivity().unregisterReceiver(broadcastReceiver_changes);
 		if(null!=listpro){
 			listpro=new ArrayList<CustomProgressDialog>();
 		}		
@@ -527,6 +524,7 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			text = intent.getStringExtra("text");
 			list=new ArrayList<Servicer>();
+			pop_Tag = true;
 			if (POP_FLAG.equals("1")) {
 				orderbyCode = ProjectFragment_Pop.valueGetKey(
 						map_sort, text);

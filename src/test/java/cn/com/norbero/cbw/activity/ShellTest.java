@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,10 +79,15 @@ public class ShellTest extends BackendTest {
 		assertEquals("V1.0", ((TextView) welcome.findViewById(R.id.version_code)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent main = shadowOf(welcome).getNextStartedActivity();
-		MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, main).setup();
+		MainTabActivity tab = controller.get();
 		ListView services = (ListView) tab.findViewById(R.id.listvew);
 		await(() -> services.getAdapter().getCount() == 5
 				&& ((TextView) tab.findViewById(R.id.notice_content)).getText().length() > 0);
+		// the notice goes on turning once a screen opened over home is closed
+		String notice = text(tab, R.id.notice_content);
+		controller.pause().stop().start().resume();
+		await(() -> !notice.equals(text(tab, R.id.notice_content)));
 		List<String> home = new ArrayList<String>();
 		texts(tab.findViewById(R.id.content_layout), home);
 		System.out.println("The home tab shows:\n  " + String.join("\n  ", home));
@@ -165,16 +171,31 @@ public class ShellTest extends BackendTest {
 
 	@Test
 	public void theProvidersTabFiltersByAreaTypeAndSort() throws Exception {
-		MainTabActivity tab = mainTab();
+		for (int i = 0; i < 7; i++) { // 11 providers: a page of 10 and one more
+			backend.list("shops").add(backend.list("shops").get(0));
+		}
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity tab = controller.get();
 		click(tab, R.id.rl_me);
 		ListView shops = awaitView(tab, R.id.servicerListview);
-		await(() -> shops.getAdapter().getCount() == 4);
+		await(() -> shops.getAdapter().getCount() == 10);
+		click(tab, R.id.tab_sort); // closed without a choice: the next page still adds to the list
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		pullUp(tab.findViewById(R.id.servicer_scrollview));
+		await(() -> shops.getAdapter().getCount() == 11);
+		pick(tab, R.id.tab_area, "延边");
+		await(() -> shops.getAdapter().getCount() == 1);
 		pick(tab, R.id.tab_area, "长春市");
-		await(() -> shops.getAdapter().getCount() == 2);
+		await(() -> shops.getAdapter().getCount() == 2 + 7);
 		pick(tab, R.id.tab_qulification, "个人");
 		await(() -> shops.getAdapter().getCount() == 1 && rows(shops).contains("王工作室"));
 		pick(tab, R.id.tab_sort, "咨询服务");
 		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
+		controller.pause().resume(); // as when a provider's detail is closed
+		pick(tab, R.id.tab_sort, "技术服务");
+		await(() -> rows(shops).contains("王工作室"));
+		settle();
+		assertEquals(1, shops.getAdapter().getCount());
 	}
 
 	@Test
@@ -207,6 +228,39 @@ public class ShellTest extends BackendTest {
 		assertEquals(LoginActivity.class.getName(), next(tab));
 	}
 
+	@Test
+	public void mainActivityMakesItsHomeAndServicesPagesAgainAfresh() throws Exception {
+		MainTabActivity.indusCode = null;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PullToRefreshListView services = awaitView(main, R.id.listview);
+		await(() -> services.getRefreshableView().getAdapter().getCount() == 10 + 2);
+		scrollTo(main, R.id.ll_mine);
+		scrollTo(main, R.id.ll_home); // the pager makes the home and services pages again
+		await(() -> text(main, R.id.notice_content).length() > 0 && main.findViewById(R.id.listview) != services);
+		PullToRefreshListView remade = (PullToRefreshListView) main.findViewById(R.id.listview);
+		settle();
+		assertEquals(10 + 2, remade.getRefreshableView().getAdapter().getCount());
+		click(main, R.id.consultlatin);
+		await(() -> remade.getRefreshableView().getAdapter().getCount() == 6 + 2);
+		settle();
+		assertEquals(6 + 2, remade.getRefreshableView().getAdapter().getCount());
+	}
+
+	/** Opens a tab of MainActivity, its pager scrolling there as the screen's frames would have it. */
+	private static void scrollTo(MainActivity main, int tab) {
+		click(main, tab);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewPager pager = (ViewPager) main.findViewById(R.id.id_viewpager);
+		pager.computeScroll(); // the scroll's last frame
+		pager.computeScroll(); // the next, which drops the pages out of reach
+	}
+
+	/** Lets the answers to the requests already sent arrive. */
+	private static void settle() throws InterruptedException {
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Opens a provider filter tab and picks one of its items. */
 	private static void pick(MainTabActivity tab, int tabId, String item) throws Exception {
 		click(tab, tabId);
@@ -220,7 +274,7 @@ public class ShellTest extends BackendTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <V extends View> V awaitView(MainTabActivity tab, int id) throws Exception {
+	private static <V extends View> V awaitView(android.app.Activity tab, int id) throws Exception {
 		await(() -> tab.findViewById(id) != null);
 		return (V) tab.findViewById(id);
 	}
