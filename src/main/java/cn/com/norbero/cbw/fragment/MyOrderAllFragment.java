@@ -54,8 +54,8 @@ public class MyOrderAllFragment extends BaseFragment {
 	private int mCurIndex = -1;
 
 	/**
-	 * pageNo is 1-based with five orders per page, so page 3 asks for orders 11 to 15. In this
-	 * class it only increases, so pages are appended and never reloaded from the start.
+	 * pageNo is 1-based with five orders per page, so page 3 asks for orders 11 to 15. A pull
+	 * raises it and the next page is appended; init starts it again at 1 with a new list.
 	 */
 	private int pageNo = 1;
 	private int pageSize = 5;
@@ -95,6 +95,7 @@ public class MyOrderAllFragment extends BaseFragment {
 		items = new ArrayList<MicroOrderItem>();
 
 		list = new ArrayList<MicroOrder>();
+		pageNo = 1;
 
 		adapter = new OrderingAdapter(list, getActivity());
 		listView.setAdapter(adapter);

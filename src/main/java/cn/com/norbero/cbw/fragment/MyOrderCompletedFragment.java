@@ -97,6 +97,7 @@ public class MyOrderCompletedFragment extends BaseFragment {
 
 		items = new ArrayList<MicroOrderItem>();
 		list = new ArrayList<MicroOrder>();
+		pageNo = 1;
 
 		adapter = new OrderingAdapter(list, getActivity());
 		listview_finished.setAdapter(adapter);

@@ -71,6 +71,7 @@ public class MyOrderingFragment extends BaseFragment {
 
 		items = new ArrayList<>();
 		list = new ArrayList<>();
+		pageNo = 1;
 		adapter = new OrderingAdapter(list, getActivity());
 
 		listviewing.setAdapter(adapter);

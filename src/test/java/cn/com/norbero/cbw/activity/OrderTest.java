@@ -95,6 +95,15 @@ public class OrderTest extends BackendTest {
 		assertEquals(2, pager.getCurrentItem());
 		await(() -> !codes(pages.getItem(2)).isEmpty());
 		assertEquals(Arrays.asList("D20160215003"), codes(pages.getItem(2)));
+		ShadowToast.reset();
+		pullUp(list(pages.getItem(2)));
+		await(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		// each tab the pager made again starts at its first page, however far it was pulled
+		click(orders, R.id.tab_all);
+		await(() -> codes(all).size() == 3);
+		click(orders, R.id.tab_completed);
+		await(() -> !codes(pages.getItem(2)).isEmpty());
+		assertEquals(Arrays.asList("D20160215003"), codes(pages.getItem(2)));
 	}
 
 	@Test
