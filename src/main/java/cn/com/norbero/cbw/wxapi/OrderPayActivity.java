@@ -235,6 +235,9 @@ public class OrderPayActivity extends BaseActivity {
 							request.sign = params.get("sign");
 							mflowId = params.get("flowId");
 							mtotalFee = params.get("totalFee");
+							Map<String, Activity> map = new HashMap<String, Activity>();
+							map.put("name", OrderPayActivity.this);
+							listactivity.add(map);
 							api.sendReq(request);// 微信支付的核心API方法
 						}
 					}

@@ -94,7 +94,7 @@ public class PayTest extends BackendTest {
 		click(pay, R.id.wx);
 		WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, started(pay)).setup().get();
 		assertEquals(MyOrderActivity.class.getName(), started(paid).getComponent().getClassName());
-		assertTrue(paid.isFinishing() && detail.isFinishing());
+		assertTrue(paid.isFinishing() && pay.isFinishing() && detail.isFinishing());
 		assertEquals("2", field(backend, "orders", ORDER, "status"));
 		assertEquals("3", field(backend, "coupons", "P001", "status"));
 	}
