@@ -72,6 +72,12 @@ public abstract class BackendTest {
 		activity.findViewById(id).performClick();
 	}
 
+	/** Lets the answers to the requests already sent arrive. */
+	protected static void settle() throws InterruptedException {
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper, where the answers of background calls arrive, until the condition holds. */
 	protected static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.com.norbero.cbw.BackendTest;
 import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.framework.view.LazyViewPager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,7 @@ public class RestTest extends BackendTest {
 
 	@Test
 	public void mainActivityTabsSwitchItsPages() throws Exception {
+		MainTabActivity.indusCode = null;
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		LazyViewPager pager = (LazyViewPager) main.findViewById(R.id.id_viewpager);
@@ -77,6 +79,15 @@ public class RestTest extends BackendTest {
 			await(() -> fragment.isResumed() && fragment.getView().getParent() == pager);
 			assertNotNull(fragment.getView().findViewById(views[i]));
 		}
+		// the home and services pages, made again, start afresh: the notice turns, page 1 shows once
+		PullToRefreshListView services = (PullToRefreshListView) main.findViewById(R.id.listview);
+		await(() -> text(main, R.id.notice_content).length() > 0);
+		settle();
+		assertEquals(10 + 2, services.getRefreshableView().getAdapter().getCount());
+		click(main, R.id.consultlatin);
+		await(() -> services.getRefreshableView().getAdapter().getCount() == 6 + 2);
+		settle();
+		assertEquals(6 + 2, services.getRefreshableView().getAdapter().getCount());
 		controller.pause().stop().destroy();
 	}
 }

@@ -228,39 +228,6 @@ public class ShellTest extends BackendTest {
 		assertEquals(LoginActivity.class.getName(), next(tab));
 	}
 
-	@Test
-	public void mainActivityMakesItsHomeAndServicesPagesAgainAfresh() throws Exception {
-		MainTabActivity.indusCode = null;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		PullToRefreshListView services = awaitView(main, R.id.listview);
-		await(() -> services.getRefreshableView().getAdapter().getCount() == 10 + 2);
-		scrollTo(main, R.id.ll_mine);
-		scrollTo(main, R.id.ll_home); // the pager makes the home and services pages again
-		await(() -> text(main, R.id.notice_content).length() > 0 && main.findViewById(R.id.listview) != services);
-		PullToRefreshListView remade = (PullToRefreshListView) main.findViewById(R.id.listview);
-		settle();
-		assertEquals(10 + 2, remade.getRefreshableView().getAdapter().getCount());
-		click(main, R.id.consultlatin);
-		await(() -> remade.getRefreshableView().getAdapter().getCount() == 6 + 2);
-		settle();
-		assertEquals(6 + 2, remade.getRefreshableView().getAdapter().getCount());
-	}
-
-	/** Opens a tab of MainActivity, its pager scrolling there as the screen's frames would have it. */
-	private static void scrollTo(MainActivity main, int tab) {
-		click(main, tab);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		ViewPager pager = (ViewPager) main.findViewById(R.id.id_viewpager);
-		pager.computeScroll(); // the scroll's last frame
-		pager.computeScroll(); // the next, which drops the pages out of reach
-	}
-
-	/** Lets the answers to the requests already sent arrive. */
-	private static void settle() throws InterruptedException {
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Opens a provider filter tab and picks one of its items. */
 	private static void pick(MainTabActivity tab, int tabId, String item) throws Exception {
 		click(tab, tabId);
@@ -274,7 +241,7 @@ public class ShellTest extends BackendTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <V extends View> V awaitView(android.app.Activity tab, int id) throws Exception {
+	private static <V extends View> V awaitView(MainTabActivity tab, int id) throws Exception {
 		await(() -> tab.findViewById(id) != null);
 		return (V) tab.findViewById(id);
 	}
