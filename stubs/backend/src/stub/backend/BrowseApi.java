@@ -40,8 +40,7 @@ class BrowseApi {
 						&& startsWith(form, "indusCode", shop) && contains(form, shop, "shopName")) {
 					JsonObject view = shop.deepCopy();
 					view.remove("services");
-					// the list shows the description as plain text: its escaped tags are dropped
-					view.addProperty("shopDesc", BackendServer.str(shop, "shopDesc").replaceAll("&lt;.*?&gt;", ""));
+					view.addProperty("shopDesc", BackendServer.plainDesc(shop));
 					found.add(view);
 				}
 			}

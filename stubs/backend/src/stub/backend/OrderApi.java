@@ -48,8 +48,7 @@ class OrderApi {
 			JsonObject item = new JsonObject();
 			item.addProperty("code", str(srv, "id"));
 			item.addProperty("shopName", str(shop, "shopName"));
-			// the detail shows the shop's description as plain text: its escaped tags are dropped
-			item.addProperty("shopDesc", str(shop, "shopDesc").replaceAll("&lt;.*?&gt;", ""));
+			item.addProperty("shopDesc", BackendServer.plainDesc(shop));
 			item.addProperty("name", str(srv, "srvName"));
 			item.addProperty("createTime", str(order, "createTime"));
 			item.addProperty("indusName", category(server.list("categories"), str(srv, "indusCode")));

@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ShellTest extends BackendTest {
 
-	private static MainTabActivity mainTab() {
+	private static ActivityController<MainTabActivity> mainTab() {
 		MainTabActivity.indusCode = null; // a static of the app's process, which each test starts afresh
-		return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		return Robolectric.buildActivity(MainTabActivity.class).setup();
 	}
 
 	private static String next(android.app.Activity activity) {
@@ -112,7 +112,7 @@ public class ShellTest extends BackendTest {
 
 	@Test
 	public void offersANewerVersionAndDownloadsIt() throws Exception {
-		MainTabActivity tab = mainTab();
+		MainTabActivity tab = mainTab().get();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "下载完成".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
@@ -126,7 +126,7 @@ public class ShellTest extends BackendTest {
 	@Test
 	public void theSameVersionOffersNothing() throws Exception {
 		backend.data.getAsJsonObject("update").addProperty("version", 1);
-		MainTabActivity tab = mainTab();
+		MainTabActivity tab = mainTab().get();
 		click(tab, R.id.ll_mine);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(tab, R.id.version_ditection);
@@ -136,7 +136,7 @@ public class ShellTest extends BackendTest {
 
 	@Test
 	public void homeLinksToItsScreensAndTheServicesTab() throws Exception {
-		MainTabActivity tab = mainTab();
+		MainTabActivity tab = mainTab().get();
 		await(() -> ((ViewPager) tab.findViewById(R.id.shangpin_pager)).getAdapter() != null
 				&& ((ListView) tab.findViewById(R.id.listvew)).getAdapter().getCount() == 5);
 		assertEquals(3, ((ViewPager) tab.findViewById(R.id.shangpin_pager)).getAdapter().getCount());
@@ -156,7 +156,7 @@ public class ShellTest extends BackendTest {
 
 	@Test
 	public void theServicesTabNarrowsByTheCategoryPopup() throws Exception {
-		MainTabActivity tab = mainTab();
+		MainTabActivity tab = mainTab().get();
 		click(tab, R.id.rl_want_know);
 		PullToRefreshListView services = awaitView(tab, R.id.listview);
 		await(() -> services.getRefreshableView().getAdapter().getCount() == 10 + 2);
@@ -174,7 +174,7 @@ public class ShellTest extends BackendTest {
 		for (int i = 0; i < 7; i++) { // 11 providers: a page of 10 and one more
 			backend.list("shops").add(backend.list("shops").get(0));
 		}
-		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ActivityController<MainTabActivity> controller = mainTab();
 		MainTabActivity tab = controller.get();
 		click(tab, R.id.rl_me);
 		ListView shops = awaitView(tab, R.id.servicerListview);
@@ -200,13 +200,13 @@ public class ShellTest extends BackendTest {
 
 	@Test
 	public void mineShowsTheUserOpensItsEntriesAndLogsOut() throws Exception {
-		MainTabActivity tab = mainTab();
+		MainTabActivity tab = mainTab().get();
 		click(tab, R.id.ll_mine);
 		awaitView(tab, R.id.login_text).performClick();
 		assertEquals(LoginActivity.class.getName(), next(tab));
 
 		SharedManager.userConfig.edit().putString("id", "U0001").putString("nickname", "张三").commit();
-		tab = mainTab();
+		tab = mainTab().get();
 		click(tab, R.id.ll_mine);
 		TextView amount = awaitView(tab, R.id.amount);
 		await(() -> "￥88.50".equals(amount.getText().toString()));
