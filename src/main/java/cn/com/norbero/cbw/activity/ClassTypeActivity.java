@@ -209,11 +209,7 @@ public class ClassTypeActivity extends BaseActivity {
 		MyViewGroup layout_second = new MyViewGroup(this);
 		layout_second.setPadding(10, 20, 0, 0);
 
-		// Each pass overwrites indusCode, so once the block is built it holds the last third-level
-		// value until a tap sets it.
 		for (int j = 0; j < serviceClassType3List.size(); j++) {
-			String mvalue = serviceClassType3List.get(j).getValue();
-			indusCode = mvalue;
 			final TextView tv_item = new TextView(this);
 			tv_item.setGravity(Gravity.LEFT);
 			tv_item.setSingleLine(true);
@@ -271,7 +267,7 @@ public class ClassTypeActivity extends BaseActivity {
 			Log.d(TAG, "changed = " + changed + " left = " + left + " top = " + top + " right = " + right + " botom = " + bottom);
 			final int count = getChildCount();
 			int row = 0;// 第row行
-			int lengthX = left;    // 容器的当前行已经占用的宽度
+			int lengthX = 0;    // 容器的当前行已经占用的宽度
 			int lengthY;           // 当前子View底边到容器顶部的距离，随着行数的增多而增大
 			for (int i = 0; i < count; i++) {
 				final View child = getChildAt(i);
@@ -280,17 +276,17 @@ public class ClassTypeActivity extends BaseActivity {
 				lengthX += width + VIEW_MARGIN;
 				// Rows are spaced using the current child's height, so rows line up only when all
 				// children are the same height. Example with height 40, margin 2: row 0 gives
-				// bottom top+42, child top top+2.
-				lengthY = (height + VIEW_MARGIN) * row + VIEW_MARGIN + height + top;
+				// bottom 42, child top 2.
+				lengthY = (height + VIEW_MARGIN) * row + VIEW_MARGIN + height;
 				//一行已经放不下，换行
-				if (lengthX > right) {
-					// The child that overflows starts the new row, so its right edge is left +
-					// width + margin.
-					lengthX = width + VIEW_MARGIN + left;
+				if (lengthX > right - left) {
+					// The child that overflows starts the new row, so its right edge is width +
+					// margin.
+					lengthX = width + VIEW_MARGIN;
 					row++;
 					// Same spacing as the formula above: for row 1 with height 40, bottom = 40 + 4
-					// + 40 + top = top+84.
-					lengthY = height + VIEW_MARGIN * (row + 1) + height * row + top;
+					// + 40 = 84.
+					lengthY = height + VIEW_MARGIN * (row + 1) + height * row;
 				}
 				child.layout(lengthX - width, lengthY - height, lengthX, lengthY);
 			}

@@ -402,6 +402,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// it closes the screen instead of searching.
 		if (search_btn.getText().toString().equals("取消")) {
 			finish();
+			return;
 		} else if (search_text != null && search_text.trim().length() > 0) {
 			// History is reloaded before insert so its duplicate check sees stored names, then
 			// reloaded again so the new name is added to list.
@@ -463,6 +464,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				list.add(name);
 			}
 		}
+		cursor.close();
 		db.close();
 	}
 
@@ -489,6 +491,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			list_change.add(name);
 		}
+		cursor.close();
 		db.close();
 	}
 
@@ -501,6 +504,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}else{
 			db.delete("servicer", null, null);
 		}
+		db.close();
 	}
 	
 	// 输入框内容变化的监听器

@@ -249,7 +249,7 @@ public class ServicerDetailActivity extends BaseActivity implements View.OnClick
 		webView.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setUseWideViewPort(false);
-		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(false);
 		mQueue = Volley.newRequestQueue(this);
 		imageLoader = new ImageLoader(mQueue, new BitmapCache());
 		listener = ImageLoader.getImageListener(person_photo,
@@ -343,5 +343,11 @@ public class ServicerDetailActivity extends BaseActivity implements View.OnClick
 		scrollview = (PullToRefreshScrollView) findViewById(R.id.scrollviewss);
 		base_scrollView = scrollview .getRefreshableView();
 		base_scrollView.scrollTo(0, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
 	}
 }

@@ -1,15 +1,20 @@
 package cn.com.norbero.cbw.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import cn.com.norbero.cbw.BackendTest;
 import cn.com.norbero.cbw.R;
@@ -97,6 +102,12 @@ public class BrowseTest extends BackendTest {
 		assertEquals("服务", list(again, R.id.listview).getItem(0));
 		click(again, R.id.clear_history);
 		assertEquals(0, list(again, R.id.listview).getCount());
+		// 取消 on a blank input closes the screen and searches nothing
+		assertEquals("取消", text(again, R.id.search_btn));
+		click(again, R.id.search_btn);
+		settle();
+		assertTrue(again.isFinishing());
+		assertEquals(0, list(again, R.id.mainlistivew).getCount());
 		assertEquals(0, list(start(SearchActivity.class, search("0")), R.id.listview).getCount());
 	}
 
@@ -142,17 +153,22 @@ public class BrowseTest extends BackendTest {
 	}
 
 	@Test
-	public void aNewCategoryStartsAtPageOne() throws Exception {
+	public void aCategoryKeepsItsCodeForTheNextPageAndANewOneStartsAtPageOne() throws Exception {
+		JsonArray services = backend.list("shops").get(0).getAsJsonObject().getAsJsonArray("services");
+		JsonObject sixth = services.get(0).getAsJsonObject().deepCopy();
+		sixth.addProperty("srvName", "商业计划书服务");
+		services.add(sixth);
 		ClassTypeActivity screen = start(ClassTypeActivity.class, new Intent());
 		await(() -> list(screen, R.id.Shoplist_onelist1).getCount() == 6);
 		tapCode(screen, "002001");
 		await(() -> list(screen, R.id.mainlistivew).getCount() == 5);
-		ShadowToast.reset();
+		// another first-level category is shown, but the next page is still of 002001
+		((ListView) screen.findViewById(R.id.Shoplist_onelist1)).performItemClick(null, 2, 2);
 		pullUp(screen.findViewById(R.id.mscrollview));
-		await(() -> "暂无服务信息".equals(ShadowToast.getTextOfLatestToast()));
-		tapCode(screen, "002002001");
-		await(() -> list(screen, R.id.mainlistivew).getCount() == 1);
-		assertEquals(List.of("合同审查服务"), names(list(screen, R.id.mainlistivew)));
+		await(() -> list(screen, R.id.mainlistivew).getCount() == 6);
+		assertEquals("商业计划书服务", names(list(screen, R.id.mainlistivew)).get(5));
+		tapCode(screen, "005001");
+		await(() -> list(screen, R.id.mainlistivew).getCount() == 4);
 	}
 
 	@Test
@@ -175,6 +191,7 @@ public class BrowseTest extends BackendTest {
 		pullUp(shop.findViewById(R.id.scrollviewss));
 		await(() -> "已无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, list(shop, R.id.listview).getCount());
+		assertFalse(((WebView) shop.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
 	}
 
 	@Test

@@ -38,11 +38,11 @@ public class WordWrapView extends ViewGroup {
 		Log.d(TAG, "changed = " + arg0 + " left = " + arg1 + " top = "
 				+ arg2 + " right = " + arg3 + " botom = " + arg4);
 
-		// Example with left 0, top 0, right 100 and children 40×20. The first child goes to x
+		// Example with a width of 100 and children 40×20. The first child goes to x
 		// 2..42, y 2..22, and the second to x 44..84. The third would end at 126 > 100, so it
 		// wraps to row 1 at x 2..42, y 24..44.
-		int lengthX = arg1;
-		int lengthY = arg2;
+		int lengthX = 0;
+		int lengthY = 0;
 		int row = 0;
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
@@ -51,12 +51,12 @@ public class WordWrapView extends ViewGroup {
 			int height = child.getMeasuredHeight();
 			lengthX = lengthX + width + VIEW_MARGIN;
 			lengthY = height * row + VIEW_MARGIN * row + VIEW_MARGIN
-					+ height + arg2;
-			if (lengthX > arg3) {
-				lengthX = width + VIEW_MARGIN + arg1;
+					+ height;
+			if (lengthX > arg3 - arg1) {
+				lengthX = width + VIEW_MARGIN;
 				row = row + 1;
 				lengthY = height * row + VIEW_MARGIN * row + VIEW_MARGIN
-						+ height + arg2;
+						+ height;
 
 			}
 			child.layout(lengthX - width, lengthY - height, lengthX,
