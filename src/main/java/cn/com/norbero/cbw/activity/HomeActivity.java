@@ -73,10 +73,10 @@ public class HomeActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.grid)
 	private GridView gridView = null;
 	/**
-	 * Only onStop clears this flag, which ends the notice thread's loop after its current sleep.
-	 * Nothing sets it back to true, so the rotation does not restart on resume.
+	 * Only onStop clears this flag, which ends the notice thread's loop after its current sleep;
+	 * onResume sets it again and starts a new thread.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 	String[] arr = {"示例网将参加第五届中国.长春创业就业博览会",
 			"我想问一下android中怎么使得TextView的文字自动循环变换",
 			"NineOldAndroids is deprecated. No new development will be taking place."};
@@ -392,6 +392,19 @@ public class HomeActivity extends BaseFragmentActivity {
 				mTimer = new Timer(true);
 				mTimer.schedule(new MyTask(), 5000, 3000);// AD切换Task
 			}
+		}
+		if (!running) {
+			running = true;
+			new Thread(r).start();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A reply that came after onStop may have started a timer that no onStop cancelled.
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
 	}
 

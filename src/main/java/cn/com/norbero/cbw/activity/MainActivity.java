@@ -233,8 +233,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onPause() {
+		super.onPause();
 		unregisterReceiver(broadcastReceiver_changes);
 	}
 

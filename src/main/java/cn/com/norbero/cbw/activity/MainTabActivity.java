@@ -59,6 +59,8 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		// The tabs' fragments are not restored: onCreate adds the home tab again.
+		outState.remove("android:support:fragments");
 	}
 
 	private void initUI() {
@@ -204,9 +206,14 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		unregisterReceiver(broadcastReceiver_changes);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(broadcastReceiver_changes);
 		LogUtils.e("=================MainTabActivityonDestroy=================");
 
 	}

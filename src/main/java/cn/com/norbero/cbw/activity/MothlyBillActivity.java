@@ -45,6 +45,13 @@ public class MothlyBillActivity extends BaseFragmentActivity implements View.OnC
 		init();
 		initFragment();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The tabs' fragments are not restored: onCreate adds the details tab again.
+		outState.remove("android:support:fragments");
+	}
 	
 	private void initFragment(){
 		if (detailFragment == null) {

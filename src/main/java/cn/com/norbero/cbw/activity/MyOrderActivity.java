@@ -73,6 +73,9 @@ public class MyOrderActivity extends FragmentActivity {
 		setContentView(R.layout.myorder);
 		
 		initData();
+		// Listens for broadcasts with action RESULT while the screen lives, also under the pay screen.
+		IntentFilter pop_result = new IntentFilter(RESULT);
+		registerReceiver(broadcastReceiver_result, pop_result);
 	}
 	
 	/**
@@ -245,17 +248,15 @@ public class MyOrderActivity extends FragmentActivity {
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// Listens for broadcasts with action RESULT and registers again on every resume.
-		IntentFilter pop_result = new IntentFilter(RESULT);
-		registerReceiver(broadcastReceiver_result, pop_result);
-	}
-	
-	@Override
 	protected void onPause() {
 		super.onPause();
 		// Keeps the last adapter position in the static field when the screen is paused.
 		storage_arg = arg;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver_result);
 	}
 }

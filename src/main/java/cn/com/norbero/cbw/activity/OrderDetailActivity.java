@@ -167,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnTouchLis
 													+ ParseTools
 															.format_double(itemCash));
 									good_praise_rate
-											.setText("100%");
+											.setText(praise);
 									orderd_person_num.setText("成交"
 											+ orderedNum + "次");
 									order_no_tv.setText("订单编号：" + orderNo);

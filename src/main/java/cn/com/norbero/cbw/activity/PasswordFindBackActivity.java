@@ -182,8 +182,8 @@ public class PasswordFindBackActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (timer != null)
 			timer.cancel();
 	}

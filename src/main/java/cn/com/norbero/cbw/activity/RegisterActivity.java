@@ -221,6 +221,13 @@ public class RegisterActivity extends BaseActivity {
 		verify_btn.setClickable(true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
+	}
+
 	/**
 	 * 获取手机验证码间隔时间
 	 */

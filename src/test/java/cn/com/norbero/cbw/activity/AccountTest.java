@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.TextView;
 
@@ -16,8 +17,11 @@ import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.framework.util.Code;
 import cn.com.norbero.cbw.framework.util.SharedManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends BackendTest {
@@ -123,9 +127,15 @@ public class AccountTest extends BackendTest {
 	public void recoversAForgottenPassword() throws Exception {
 		// the device still holds another user's phone from an earlier login
 		SharedManager.userConfig.edit().putString("telphone", "13900000002").commit();
-		PasswordFindBackActivity findBack = Robolectric.buildActivity(PasswordFindBackActivity.class).setup().get();
+		ActivityController<PasswordFindBackActivity> screen = Robolectric.buildActivity(PasswordFindBackActivity.class).setup();
+		PasswordFindBackActivity findBack = screen.get();
 		type(findBack, R.id.password_findback_phone_number, "13800000001");
 		type(findBack, R.id.password_findback_phone_validate_edit, smsCode(findBack, "13800000001"));
+		// the countdown goes on while the screen is left, and then offers a new code
+		screen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("重新获取", text(findBack, R.id.get_validate_button));
+		assertTrue(findBack.findViewById(R.id.get_validate_button).isClickable());
 		click(findBack, R.id.password_findback_next_button);
 		Intent next = shadowOf(findBack).getNextStartedActivity();
 

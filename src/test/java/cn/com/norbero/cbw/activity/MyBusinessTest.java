@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,7 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyBusinessTest extends BackendTest {
@@ -145,7 +148,8 @@ public class MyBusinessTest extends BackendTest {
 		Intent next = shadowOf(records).getNextStartedActivity();
 		assertEquals(MothlyBillActivity.class.getName(), next.getComponent().getClassName());
 
-		MothlyBillActivity bill = start(MothlyBillActivity.class, next);
+		ActivityController<MothlyBillActivity> screen = Robolectric.buildActivity(MothlyBillActivity.class, next).setup();
+		MothlyBillActivity bill = screen.get();
 		assertEquals("月账单", text(bill, R.id.titleText));
 		ListView details = (ListView) bill.findViewById(R.id.listview_detail);
 		assertEquals(7, details.getAdapter().getCount());
@@ -170,6 +174,9 @@ public class MyBusinessTest extends BackendTest {
 		for (int id : new int[] { R.id.listview_detail, R.id.print_total, R.id.listview_account }) {
 			assertEquals(id == R.id.listview_detail, bill.findViewById(id).isShown());
 		}
+		// made again, as on a rotation, it shows one details tab
+		screen.recreate();
+		assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fragment_content)).getChildCount());
 	}
 
 	@Test

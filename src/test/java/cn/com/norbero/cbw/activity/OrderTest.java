@@ -27,6 +27,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -75,7 +77,8 @@ public class OrderTest extends BackendTest {
 
 	@Test
 	public void listsMyOrdersByStateOnEachTab() throws Exception {
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		MyOrderActivity orders = screen.get();
 		LazyViewPager pager = (LazyViewPager) orders.findViewById(R.id.viewPager);
 		FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
 		Fragment all = pages.getItem(0);
@@ -104,6 +107,10 @@ public class OrderTest extends BackendTest {
 		click(orders, R.id.tab_completed);
 		await(() -> !codes(pages.getItem(2)).isEmpty());
 		assertEquals(Arrays.asList("D20160215003"), codes(pages.getItem(2)));
+		// the pay-result listener leaves with the screen
+		screen.pause().resume().pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.getBroadcastReceiver().getClass().getName().startsWith(MyOrderActivity.class.getName())));
 	}
 
 	@Test

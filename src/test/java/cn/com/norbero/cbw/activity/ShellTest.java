@@ -92,6 +92,9 @@ public class ShellTest extends BackendTest {
 		texts(tab.findViewById(R.id.content_layout), home);
 		System.out.println("The home tab shows:\n  " + String.join("\n  ", home));
 		assertTrue(home.contains("会议室租用服务"));
+		// made again, as on a rotation, it shows one home tab
+		controller.recreate();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.content_layout)).getChildCount());
 	}
 
 	@Test
