@@ -103,7 +103,7 @@ public class ServicerAdapter extends BaseAdapter {
             holder.img4.setVisibility(View.GONE);
         }
         // User types "1", "2" and "3" make img5 visible with person_ico, comp_ico and cyy_ico
-        // respectively.
+        // respectively; any other type hides it.
         if(content.getUserType().equals("1")){
             holder.img5.setVisibility(View.VISIBLE);
             holder.img5.setImageResource(R.drawable.person_ico);
@@ -113,6 +113,8 @@ public class ServicerAdapter extends BaseAdapter {
         }else if(content.getUserType().equals("3")){
             holder.img5.setVisibility(View.VISIBLE);
             holder.img5.setImageResource(R.drawable.cyy_ico);
+        }else{
+            holder.img5.setVisibility(View.GONE);
         }
         // Same size factors as ServiceAdapter, reapplied on every bind.
         AppUtil.setViewSize(this.context, holder.imageview, 0.26f, 0.2f);

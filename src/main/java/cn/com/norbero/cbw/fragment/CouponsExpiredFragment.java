@@ -88,6 +88,10 @@ public class CouponsExpiredFragment extends Fragment {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// The screen may be left before the reply comes, leaving none to show it on.
+				if(getActivity() == null){
+					return;
+				}
 				LogUtils.e("responseInfo:"+responseInfo.result);
 				// Error replies are JSON objects keyed by ERR. Any other body is treated as a
 				// product array.
@@ -114,6 +118,9 @@ public class CouponsExpiredFragment extends Fragment {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(getActivity() == null){
+					return;
+				}
 				progressDialog.stopProgressDialog();
 				LogUtils.e(msg);
 				AppUtil.errorToast(getActivity(), msg);

@@ -86,6 +86,10 @@ public class CouponsNoUseFragment extends Fragment {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// The screen may be left before the reply comes, leaving none to show it on.
+				if(getActivity() == null){
+					return;
+				}
 				LogUtils.e("responseInfo:"+responseInfo.result);
 				// A body starting with {"ERR is an error object whose ERR entry carries the
 				// message. Anything else is parsed as a coupon list.
@@ -115,6 +119,9 @@ public class CouponsNoUseFragment extends Fragment {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(getActivity() == null){
+					return;
+				}
 				progressDialog.stopProgressDialog();
 				LogUtils.e(msg);
 				AppUtil.errorToast(getActivity(), msg);

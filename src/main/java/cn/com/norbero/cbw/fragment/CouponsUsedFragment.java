@@ -86,6 +86,10 @@ public class CouponsUsedFragment extends Fragment {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// The screen may be left before the reply comes, leaving none to show it on.
+				if(getActivity() == null){
+					return;
+				}
 				// A reply starting with {"ERR holds an error message under ERR. Other replies are
 				// read as a product array.
 				if(responseInfo.result.startsWith("{\"ERR")){
@@ -112,6 +116,9 @@ public class CouponsUsedFragment extends Fragment {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(getActivity() == null){
+					return;
+				}
 				progressDialog.stopProgressDialog();
 				LogUtils.e(msg);
 				AppUtil.errorToast(getActivity(), msg);

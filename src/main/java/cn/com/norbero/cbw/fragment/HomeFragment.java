@@ -343,11 +343,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
 
-		int gridviewWidth = (int) (size * length * density);
+		int gridviewWidth = (int) (size * length * density) + (size - 1) * 5;
 		int itemWidth = (int) (length * density);
 
-		// The grid spans the full screen width reported by the display.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
+		// The grid is as wide as its columns and their spacing, and scrolls sideways where the
+		// screen is narrower.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		gridView.setLayoutParams(params); // 重点
 
@@ -600,21 +601,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						} else {
 							list_servicer = JsonUtil.json2List(Servicer.class,
 									responseInfo.result);
-							// Expects at least two shops in the reply. Indices 0 and 1 also supply
-							// the ShopId for the imageview1 and imageview2 clicks, so those clicks
-							// depend on this response having arrived.
-							Picasso.with(getActivity())
-									.load(NetApi.IMAGE_PRE
-											+ ImageType.SHOP.code()
-											+ list_servicer.get(0).getShopLogo())
-									.error(R.drawable.bitmap)
-									.into(imageview1);
-							Picasso.with(getActivity())
-									.load(NetApi.IMAGE_PRE
-											+ ImageType.SHOP.code()
-											+ list_servicer.get(1).getShopLogo())
-									.error(R.drawable.bitmap)
-									.into(imageview2);
+							// The first two shops of the reply, where it has them, fill imageview1
+							// and imageview2. Indices 0 and 1 also supply the ShopId for their
+							// clicks, so those clicks depend on this response having arrived.
+							if (list_servicer.size() > 0) {
+								Picasso.with(getActivity())
+										.load(NetApi.IMAGE_PRE
+												+ ImageType.SHOP.code()
+												+ list_servicer.get(0).getShopLogo())
+										.error(R.drawable.bitmap)
+										.into(imageview1);
+							}
+							if (list_servicer.size() > 1) {
+								Picasso.with(getActivity())
+										.load(NetApi.IMAGE_PRE
+												+ ImageType.SHOP.code()
+												+ list_servicer.get(1).getShopLogo())
+										.error(R.drawable.bitmap)
+										.into(imageview2);
+							}
 						}
 					}
 
@@ -722,12 +727,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			break;
 
 		case R.id.imageview1:
+			// nothing to open until the recommended shops have arrived, or when none came
+			if (list_servicer == null || list_servicer.size() < 1) {
+				break;
+			}
 			Intent intent = new Intent(getActivity(),
 					ServicerDetailActivity.class);
 			intent.putExtra("ShopId", list_servicer.get(0).getId());
 			startActivity(intent);
 			break;
 		case R.id.imageview2:
+			if (list_servicer == null || list_servicer.size() < 2) {
+				break;
+			}
 			Intent intent1 = new Intent(getActivity(),
 					ServicerDetailActivity.class);
 			intent1.putExtra("ShopId", list_servicer.get(1).getId());

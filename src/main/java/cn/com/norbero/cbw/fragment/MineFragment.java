@@ -432,6 +432,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// the next logged-in resume builds a queue of its own
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 	}
 
 	private void getdata() {

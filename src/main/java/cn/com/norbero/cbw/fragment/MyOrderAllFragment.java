@@ -55,7 +55,8 @@ public class MyOrderAllFragment extends BaseFragment {
 
 	/**
 	 * pageNo is 1-based with five orders per page, so page 3 asks for orders 11 to 15. A pull
-	 * raises it and the next page is appended; init starts it again at 1 with a new list.
+	 * raises it and the next page is appended, or lowers it again when no page comes back; init
+	 * starts it again at 1 with a new list.
 	 */
 	private int pageNo = 1;
 	private int pageSize = 5;
@@ -180,10 +181,13 @@ public class MyOrderAllFragment extends BaseFragment {
 									MsgInfo.class, responseInfo.result);
 							AppUtil.showToast(getActivity(), map.get("ERR")
 									.getMessage());
+							// the page was not received, so the next pull asks for it again
+							pageNo = Math.max(pageNo - 1, 1);
 							listView.onRefreshComplete();
 						} else if (responseInfo.result.equals("[]")) {
 							if (pageNo > 1) {
 								AppUtil.showToast(getActivity(), "没有更多数据");
+								pageNo--;
 							} else {
 								AppUtil.showToast(getActivity(), "暂无订单信息");
 							}
@@ -210,6 +214,7 @@ public class MyOrderAllFragment extends BaseFragment {
 						progressDialog.stopProgressDialog();
 						LogUtils.e(msg);
 						AppUtil.errorToast(getActivity(), msg);
+						pageNo = Math.max(pageNo - 1, 1);
 						listView.onRefreshComplete();
 					}
 				});

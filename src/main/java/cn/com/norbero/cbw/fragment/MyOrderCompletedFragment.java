@@ -180,11 +180,14 @@ public class MyOrderCompletedFragment extends BaseFragment {
 									MsgInfo.class, responseInfo.result);
 							AppUtil.showToast(getActivity(), map.get("ERR")
 									.getMessage());
+							// the page was not received, so the next pull asks for it again
+							pageNo = Math.max(pageNo - 1, 1);
 							listview_finished.onRefreshComplete();
 							progressDialog.stopProgressDialog();
 						} else if (responseInfo.result.equals("[]")) {
 							if (pageNo > 1) {
 								AppUtil.showToast(getActivity(), "没有更多数据");
+								pageNo--;
 							} else {
 								AppUtil.showToast(getActivity(), "暂无订单信息");
 							}
@@ -212,6 +215,7 @@ public class MyOrderCompletedFragment extends BaseFragment {
 						progressDialog.stopProgressDialog();
 						LogUtils.e(msg);
 						AppUtil.errorToast(getActivity(), msg);
+						pageNo = Math.max(pageNo - 1, 1);
 						listview_finished.onRefreshComplete();
 					}
 				});

@@ -177,11 +177,14 @@ public class MyOrderingFragment extends BaseFragment {
 											responseInfo.result);
 							AppUtil.showToast(getActivity(), map.get("ERR")
 									.getMessage());
+							// the page was not received, so the next pull asks for it again
+							pageNo = Math.max(pageNo - 1, 1);
 							listviewing.onRefreshComplete();
 							progressDialog.stopProgressDialog();
 						} else if (responseInfo.result.equals("[]")) {
 							if (pageNo > 1) {
 								AppUtil.showToast(getActivity(), "没有更多数据");
+								pageNo--;
 							} else
 								AppUtil.showToast(getActivity(), "暂无订单信息");
 							progressDialog.stopProgressDialog();
@@ -207,6 +210,7 @@ public class MyOrderingFragment extends BaseFragment {
 						progressDialog.stopProgressDialog();
 						LogUtils.e(msg);
 						AppUtil.errorToast(getActivity(), msg);
+						pageNo = Math.max(pageNo - 1, 1);
 						listviewing.onRefreshComplete();
 					}
 				});

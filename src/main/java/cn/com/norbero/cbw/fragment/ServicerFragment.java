@@ -212,8 +212,8 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 						list = new ArrayList<Servicer>();
 					}
 
-					// Paging appends here, so the item click handler's position indexes this same
-					// list.
+					// Paging appends here, and the adapter below shows this same list, whose rows
+					// the item click handler reads.
 					list.addAll(lists);
 					adapter = new ServicerAdapter(list, getActivity());
 					mainlistivew.setAdapter(adapter);
@@ -388,8 +388,9 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 							View view, int position, long id) {
 						Intent intent = new Intent(getActivity(),
 								ServicerDetailActivity.class);
-						intent.putExtra("ShopId", list.get(position)
-								.getId());
+						// the row as shown: a filter's reload empties list before its rows come
+						intent.putExtra("ShopId", ((Servicer) parent
+								.getItemAtPosition(position)).getId());
 						startActivity(intent);
 					}
 				});

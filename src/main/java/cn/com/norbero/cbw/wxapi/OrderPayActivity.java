@@ -245,7 +245,7 @@ public class OrderPayActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						progressDialog.stopProgressDialog();
-						wx.setClickable(false);
+						wx.setClickable(true); // a failed request may be tried again
 						AppUtil.errorToast(OrderPayActivity.this, msg);
 					}
 				});

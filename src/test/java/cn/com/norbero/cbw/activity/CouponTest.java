@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CouponTest extends BackendTest {
@@ -65,5 +66,13 @@ public class CouponTest extends BackendTest {
 		MyCouponsActivity none = open("U0002");
 		await(() -> "暂无优惠券".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(none, 0).size());
+
+		// left before its coupons come: their answers find no screen to show them on
+		ActivityController<MyCouponsActivity> left = Robolectric.buildActivity(MyCouponsActivity.class);
+		synchronized (backend) {
+			click(left.setup().get(), R.id.tab_completed);
+			left.pause().stop().destroy();
+		}
+		settle();
 	}
 }

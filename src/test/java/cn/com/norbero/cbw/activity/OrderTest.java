@@ -104,6 +104,15 @@ public class OrderTest extends BackendTest {
 		click(orders, R.id.tab_completed);
 		await(() -> !codes(pages.getItem(2)).isEmpty());
 		assertEquals(Arrays.asList("D20160215003"), codes(pages.getItem(2)));
+		// a pull past the end asks for the same page again: here it has come to hold a sixth order
+		ShadowToast.reset();
+		pullUp(list(pages.getItem(2)));
+		await(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		for (int i = 0; i < 5; i++) {
+			backend.list("orders").add(backend.list("orders").get(2));
+		}
+		pullUp(list(pages.getItem(2)));
+		await(() -> codes(pages.getItem(2)).size() == 2);
 	}
 
 	@Test

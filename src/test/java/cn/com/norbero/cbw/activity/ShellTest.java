@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import cn.com.norbero.cbw.BackendTest;
 import cn.com.norbero.cbw.R;
 import cn.com.norbero.cbw.framework.util.SharedManager;
 
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
@@ -152,10 +154,27 @@ public class ShellTest extends BackendTest {
 		PullToRefreshListView services = awaitView(tab, R.id.listview);
 		await(() -> services.getRefreshableView().getAdapter().getCount() == 6 + 2);
 		assertTrue(rows(services).contains("代理记账服务"));
+		// the categories' grid is as wide as its five columns, which the 320 px screen scrolls
+		GridView grid = (GridView) tab.findViewById(R.id.grid);
+		assertEquals(grid.getChildAt(4).getRight(), grid.getWidth());
+
+		// a recommended provider's image does nothing before they arrive, nor when fewer came
+		while (backend.list("shops").size() > 1) {
+			backend.list("shops").remove(1);
+		}
+		MainTabActivity one;
+		synchronized (backend) {
+			one = mainTab().get();
+			click(one, R.id.imageview1);
+		}
+		settle();
+		click(one, R.id.imageview2);
+		assertNull(shadowOf(one).getNextStartedActivity());
 	}
 
 	@Test
 	public void theServicesTabNarrowsByTheCategoryPopup() throws Exception {
+		RuntimeEnvironment.setQualifiers("xhdpi"); // the popup's texts keep their pixel sizes
 		MainTabActivity tab = mainTab().get();
 		click(tab, R.id.rl_want_know);
 		PullToRefreshListView services = awaitView(tab, R.id.listview);
@@ -163,6 +182,8 @@ public class ShellTest extends BackendTest {
 		click(tab, R.id.tab_class);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		TextView tag = awaitText(popup.getContentView(), "战略咨询");
+		assertEquals(16f, awaitText(popup.getContentView(), "管理咨询").getTextSize(), 0);
+		assertEquals(14f, tag.getTextSize(), 0);
 		tag.performClick();
 		await(() -> services.getRefreshableView().getAdapter().getCount() == 2 + 2);
 		assertTrue(rows(services).contains("企业战略咨询服务"));
@@ -196,6 +217,13 @@ public class ShellTest extends BackendTest {
 		await(() -> rows(shops).contains("王工作室"));
 		settle();
 		assertEquals(1, shops.getAdapter().getCount());
+		// a row still shown while the next choice's page is on its way opens its provider
+		synchronized (backend) {
+			pick(tab, R.id.tab_sort, "技术服务");
+			shadowOf(Looper.getMainLooper()).idle();
+			shops.performItemClick(null, 0, 0);
+		}
+		assertEquals("S003", shadowOf(tab).getNextStartedActivity().getStringExtra("ShopId"));
 	}
 
 	@Test
@@ -206,10 +234,14 @@ public class ShellTest extends BackendTest {
 		assertEquals(LoginActivity.class.getName(), next(tab));
 
 		SharedManager.userConfig.edit().putString("id", "U0001").putString("nickname", "张三").commit();
-		tab = mainTab().get();
+		ActivityController<MainTabActivity> mine = mainTab();
+		tab = mine.get();
 		click(tab, R.id.ll_mine);
 		TextView amount = awaitView(tab, R.id.amount);
 		await(() -> "￥88.50".equals(amount.getText().toString()));
+		long dispatchers = dispatchers();
+		mine.pause().resume(); // each resume's request queue ends at the pause after it
+		await(() -> dispatchers() == dispatchers);
 		assertEquals("2张", ((TextView) tab.findViewById(R.id.counpons)).getText().toString());
 		click(tab, R.id.personal_data);
 		assertEquals("ZS2016", shadowOf(tab).getNextStartedActivity().getStringExtra("recomCode"));
@@ -226,6 +258,11 @@ public class ShellTest extends BackendTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(SharedManager.userConfig.getString("id", null));
 		assertEquals(LoginActivity.class.getName(), next(tab));
+	}
+
+	/** The live threads of the request queues. */
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** Opens a provider filter tab and picks one of its items. */

@@ -207,7 +207,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 		tv.setGravity(Gravity.LEFT);
 		tv.setSingleLine(true);
 		tv.setPadding(10, 10, 10, 10);
-		tv.setTextSize(context.getResources().getDimension(R.dimen.servicetypeSize1));
+		tv.setTextSize(px2sp(context, context.getResources().getDimension(R.dimen.servicetypeSize1)));
 		tv.setTag(mCode);
 		tv.setTextColor(context.getResources().getColor(R.color.title_bar));
 		tv.setText(second_title);
@@ -264,8 +264,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 			float aa = context.getResources().getDimension(
 					R.dimen.servicetypeSize2);
 			float f = px2sp(context, aa);
-			tv_item.setTextSize(context.getResources().getDimension(
-					R.dimen.servicetypeSize2));
+			tv_item.setTextSize(f);
 
 			tv_item.setText(serviceClassType3List.get(j).getText());
 
