@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private RelativeLayout relative2 = null;
 	private AutoCompleteTextView auto_search = null;
 	private Animation animationBottom;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int count = 0;
 	private RecommadsAdapter adapter = null;
 	private List<Recommend> list_recommend = null;
