@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -331,10 +330,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * =======================动态设置GridView列数和列宽度的算法
 	 */
 	private void setGridView() {
-		WindowManager wm = (WindowManager) getActivity().getSystemService(
-				Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-
 		int size = evryonefindList.size();
 		int length = (int) getActivity().getResources().getDimension(
 				R.dimen.grid_length);
