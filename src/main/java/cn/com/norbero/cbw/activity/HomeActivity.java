@@ -93,7 +93,7 @@ public class HomeActivity extends BaseFragmentActivity {
 	private Animation animationBottom;
 	@ViewInject(R.id.shangpin_pager)
 	private ViewPager mPager;
-	private List<GoodBean> topAdList = new ArrayList<GoodBean>();;
+	private List<GoodBean> topAdList = new ArrayList<GoodBean>();
 	private int random = 0;
 	private Handler handler = new Handler() {
 		// Runs on the thread that created the handler, so the TextView can be touched here. Each

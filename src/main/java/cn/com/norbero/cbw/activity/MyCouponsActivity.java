@@ -166,7 +166,7 @@ public class MyCouponsActivity extends FragmentActivity {
 		tab_all = (TextView) findViewById(R.id.tab_all);
 		tab_going = (TextView) findViewById(R.id.tab_going);
 		tab_completed = (TextView) findViewById(R.id.tab_completed);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 
 		ViewPropertyAnimator.animate(tab_all).scaleX(1.2f).setDuration(0);
 		ViewPropertyAnimator.animate(tab_all).scaleY(1.2f).setDuration(0);

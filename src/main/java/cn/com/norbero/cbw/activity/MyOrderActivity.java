@@ -134,7 +134,7 @@ public class MyOrderActivity extends FragmentActivity {
 		tab_all = (TextView) findViewById(R.id.tab_all);
 		tab_going = (TextView) findViewById(R.id.tab_going);
 		tab_completed = (TextView) findViewById(R.id.tab_completed);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		// Page 0 is shown first without a page change, so the "all" tab is enlarged here at once
 		// (duration 0) to match the later 200 ms animations.
 		if (!tag) {
@@ -162,7 +162,7 @@ public class MyOrderActivity extends FragmentActivity {
 			}
 			
 			@Override
-			public android.support.v4.app.Fragment getItem(int position) {
+			public Fragment getItem(int position) {
 				// Returns the instances built above, so each page keeps the same Fragment object.
 				arg = position;
 				return fragments.get(position);
@@ -182,7 +182,7 @@ public class MyOrderActivity extends FragmentActivity {
 				// one tab width. E.g. line_width 360, position 1, 540 px offset: 360 + 540 / 3 =
 				// 540.
 				float tagerX = line_width * position
-						+ (int) (positionOffsetPixels / fragments.size());
+						+ positionOffsetPixels / fragments.size();
 				ViewPropertyAnimator.animate(line).translationX(tagerX)
 						.setDuration(0);
 			}

@@ -136,7 +136,7 @@ public class ServiceProjectActivity extends FragmentActivity{
 			
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				float tagerX = line_width * position + (int) (positionOffsetPixels / fragments.size());
+				float tagerX = line_width * position + positionOffsetPixels / fragments.size();
 				ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
 			}
 			

@@ -70,7 +70,7 @@ public class HomeGridAdapter extends BaseAdapter {
 					    
 					holder.bottom_text = (TextView) convertView.findViewById(R.id.bottom_text);
 					holder.linear_item = (LinearLayout)convertView.findViewById(R.id.linear_item);
-					holder.line = (View) convertView.findViewById(R.id.line);
+					holder.line = convertView.findViewById(R.id.line);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
@@ -87,7 +87,7 @@ public class HomeGridAdapter extends BaseAdapter {
 					holder.line.setVisibility(View.VISIBLE);
 				}
 				
-				holder.linear_item.setOnClickListener(new android.view.View.OnClickListener() {
+				holder.linear_item.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View view) {

@@ -40,7 +40,7 @@ public class DailySpecialFragmentAdapter extends FragmentPagerAdapter implements
 		CONTENT = new String[contentList.size()];
 		goodList = new ArrayList<GoodBean>();
 		for (int i = 0; i < contentList.size(); i++) {
-			CONTENT[i] = contentList.get(i).gimg;;
+			CONTENT[i] = contentList.get(i).gimg;
 			goodList.add(contentList.get(i));
 		}
 	}
@@ -48,7 +48,7 @@ public class DailySpecialFragmentAdapter extends FragmentPagerAdapter implements
 	@Override
 	public Fragment getItem(int position) {
 		
-		return (Fragment) fragments.get(position);
+		return fragments.get(position);
 	}
 
 	@Override

@@ -463,7 +463,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			// which delivers on the thread that created it.
 			random++;
 			Message msg = Message.obtain();
-			msg.what = 1;
+			msg.what = CHANGE_VP;
 			msg.arg1 = random;
 			handler_timer.sendMessage(msg);
 		}
@@ -472,7 +472,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private Handler handler_timer = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case CHANGE_VP:
 				if(topAdList.size()!=0){
 				// The tick number wraps onto the page range: with 4 ads and tick 6 the pager moves
 				// to page 2. The size check above keeps this from dividing by zero before any ads

@@ -116,7 +116,7 @@ public class ConponsPopupWindow extends PopupWindow  implements View.OnClickList
 		}else if(coponResult.equals("[]")){
 			Toast.makeText(context, "暂无优惠券", Toast.LENGTH_LONG).show();
 		}else if(coponResult.equals("服务器开小差了")){
-			Toast.makeText(context, "服务器开小差了", Toast.LENGTH_LONG).show();;
+			Toast.makeText(context, "服务器开小差了", Toast.LENGTH_LONG).show();
 		}else{
 			// One false flag per coupon, in the same order as list_copon2, so a list position
 			// indexes both.
