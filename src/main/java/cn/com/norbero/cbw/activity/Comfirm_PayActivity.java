@@ -28,7 +28,6 @@ import cn.com.norbero.cbw.framework.view.annotation.event.OnClick;
 import cn.com.norbero.cbw.net.NetApi;
 import cn.com.norbero.cbw.vo.MsgInfo;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +124,6 @@ public class Comfirm_PayActivity extends BaseActivity {
 						// screen after a reply or a failure.
 						progressDialog.stopProgressDialog();
 						LogUtils.e("responseInfo:" + responseInfo.result);
-						Gson gson = new Gson();
 						// A body starting with {"ERR is treated as an error object whose message
 						// sits under the "ERR" key. Any other body, including an empty one, counts
 						// as a successful payment.

@@ -144,16 +144,15 @@ public class LoginActivity extends BaseActivity {
 					LogUtils.e("responseInfo:"+responseInfo.result);
 
 	              //Json 解析
-					Gson gson   =   new  Gson();
 					// An error body is recognised by the substring {"ERR and read as a map whose
 					// "ERR" entry carries the message.
 					if(responseInfo.result.contains("{\"ERR")){
 						 Map<String,MsgInfo>map1 =   Json.fromJsonAsMap(MsgInfo.class,responseInfo.result);	
 						 AppUtil.showToast(LoginActivity.this, map1.get("ERR").getMessage());
 					}else{
-						Gson gson1 = new Gson();
+						Gson gson = new Gson();
 						// Any other body is taken as a MicroUser.
-						MicroUser u = gson1.fromJson(responseInfo.result, MicroUser.class);
+						MicroUser u = gson.fromJson(responseInfo.result, MicroUser.class);
 						//保存用户信息到本地
 						SharedManager.userConfig.edit().putString("nickname", u.getNick()).commit();
 						SharedManager.userConfig.edit().putString("id", u.getId()).commit();

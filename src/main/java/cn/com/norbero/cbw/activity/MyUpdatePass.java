@@ -27,7 +27,6 @@ import cn.com.norbero.cbw.framework.view.annotation.event.OnClick;
 import cn.com.norbero.cbw.net.NetApi;
 import cn.com.norbero.cbw.vo.MsgInfo;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +169,6 @@ public class MyUpdatePass extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						progressDialog.stopProgressDialog() ;
 						LogUtils.e("responseInfo:"+responseInfo.result) ;
-						Gson gson = new Gson() ;
 						if(responseInfo.result.startsWith("{\"ERR")){
 							Map<String, MsgInfo> map = Json.fromJsonAsMap(MsgInfo.class,responseInfo.result)  ;
 							AppUtil.showToast(MyUpdatePass.this,map.get("ERR").getMessage()) ;

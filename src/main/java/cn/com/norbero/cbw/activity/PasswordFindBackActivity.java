@@ -155,12 +155,12 @@ public class PasswordFindBackActivity extends BaseActivity {
 
 						} else {
 							Gson gson = new Gson();
-							MicroSmsCode microUser = gson.fromJson(
+							MicroSmsCode smsCode = gson.fromJson(
 									responseInfo.result, MicroSmsCode.class);
-							timer = new TimeCount(microUser.getOverdue() * 1000,
+							timer = new TimeCount(smsCode.getOverdue() * 1000,
 									1000);
 							timer.start();
-							getCode = microUser.getCode();
+							getCode = smsCode.getCode();
 							
 						}
 					}

@@ -167,7 +167,6 @@ public class RegisterActivity extends BaseActivity {
 		phone_edit_text = phone_number.getText().toString();
 
 		RequestParams params = new RequestParams();
-		Gson gg = new Gson();
 
 		params.addBodyParameter("phone", phone_edit_text);
 		HttpUtils http = new HttpUtils();
@@ -192,11 +191,11 @@ public class RegisterActivity extends BaseActivity {
 							regetValidateCode();
 
 						} else {
-							Gson son = new Gson();
-							MicroSmsCode microUser = son.fromJson(responseInfo.result, MicroSmsCode.class);
-							timer = new TimeCount((microUser.getOverdue()) * 1000, 1000);
+							Gson gson = new Gson();
+							MicroSmsCode smsCode = gson.fromJson(responseInfo.result, MicroSmsCode.class);
+							timer = new TimeCount((smsCode.getOverdue()) * 1000, 1000);
 							timer.start();
-							getCode = microUser.getCode();
+							getCode = smsCode.getCode();
 						}
 
 					}

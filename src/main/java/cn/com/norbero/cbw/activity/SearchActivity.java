@@ -164,7 +164,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							search_adapter.notifyDataSetChanged();
 							search_scrollview.onRefreshComplete();
 						} else {
-							Gson gson = new Gson();
 							JSONArray jsonArray;
 							try {
 								// Items are appended to list_recommend, so a new keyword must

@@ -26,7 +26,6 @@ import cn.com.norbero.cbw.framework.view.annotation.event.OnClick;
 import cn.com.norbero.cbw.net.NetApi;
 import cn.com.norbero.cbw.vo.MsgInfo;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +156,6 @@ public class UpdatePassWordActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						progressDialog.stopProgressDialog();
 						LogUtils.e("responseInfo:" + responseInfo.result);
-						Gson gson = new Gson();
 						if (responseInfo.result.startsWith("{\"ERR")) {
 							Map<String, MsgInfo> map = Json.fromJsonAsMap(
 									MsgInfo.class, responseInfo.result);

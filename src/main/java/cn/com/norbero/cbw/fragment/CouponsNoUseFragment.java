@@ -25,7 +25,6 @@ import cn.com.norbero.cbw.net.NetApi;
 import cn.com.norbero.cbw.vo.MicroProduct;
 import cn.com.norbero.cbw.vo.MsgInfo;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +105,6 @@ public class CouponsNoUseFragment extends Fragment {
 						Toast.makeText(getActivity(), "暂无优惠券", Toast.LENGTH_LONG).show();
 						progressDialog.stopProgressDialog();
 					}else{
-						Gson gson = new Gson();
 						// The parsed list goes into a new adapter rather than the one created in
 						// init.
 						list = JsonUtil.json2List(MicroProduct.class, responseInfo.result);

@@ -196,8 +196,7 @@ public class MyOrderAllFragment extends BaseFragment {
 							// Records in list_base that data has arrived, so lazyLoad will not
 							// fetch again.
 							list_base.add("0");
-							List<MicroOrderItem> items = new ArrayList<MicroOrderItem>();
-							List<MicroOrder> lists = (List<MicroOrder>) JsonUtil
+							List<MicroOrder> lists = JsonUtil
 									.json2List(MicroOrder.class,
 											responseInfo.result);
 							// New orders are appended to the existing list, and a fresh adapter

@@ -27,7 +27,6 @@ import cn.com.norbero.cbw.vo.MicroOrder;
 import cn.com.norbero.cbw.vo.MicroOrderItem;
 import cn.com.norbero.cbw.vo.MsgInfo;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -194,9 +193,7 @@ public class MyOrderCompletedFragment extends BaseFragment {
 							listview_finished.onRefreshComplete();
 							progressDialog.stopProgressDialog();
 						} else {
-							Gson gson = new Gson();
-							List<MicroOrderItem> items = new ArrayList<MicroOrderItem>();
-							List<MicroOrder> lists = (List<MicroOrder>) JsonUtil
+							List<MicroOrder> lists = JsonUtil
 									.json2List(MicroOrder.class,
 											responseInfo.result);
 							// Each page is appended to list, and a new adapter over the whole list

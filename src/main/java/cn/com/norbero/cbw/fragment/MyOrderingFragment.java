@@ -27,7 +27,6 @@ import cn.com.norbero.cbw.vo.MicroOrder;
 import cn.com.norbero.cbw.vo.MicroOrderItem;
 import cn.com.norbero.cbw.vo.MsgInfo;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -190,8 +189,6 @@ public class MyOrderingFragment extends BaseFragment {
 							progressDialog.stopProgressDialog();
 							listviewing.onRefreshComplete();
 						} else {
-							Gson gson = new Gson();
-							ArrayList<MicroOrder> aList = new ArrayList<MicroOrder>();
 							List<MicroOrder> lists = JsonUtil.json2List(
 									MicroOrder.class, responseInfo.result);
 							// The new page is appended to the pages already shown. A fresh adapter

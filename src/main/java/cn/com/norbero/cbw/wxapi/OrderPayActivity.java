@@ -317,7 +317,6 @@ public class OrderPayActivity extends BaseActivity {
 								coupon_available.setText("省" + ParseTools.format_double(coponvalue0) + "元优惠券");
 								coupon_available_ll.setClickable(true);
 								right_img.setVisibility(View.VISIBLE);
-								double d = amountDouble - coponvalue0;
 								actual_amount.setText("￥" + ParseTools.format_double(amountDouble- coponvalue0));
 								prodId = list_copon2.get(0).getId();
 							} else {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -325,13 +324,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 					.get(arg2).getItems();
 
 			int length = listserviceClassType2.size();
-			int yAll = WordWrapView.yAll;
-
 
 			for(int i=0;i<length;i++){
-
-				yAll += i*50;
-
 				// Must be set before layout(), which reads it to build this block's tags.
 				serviceClassType3List = listserviceClassType2.get(i)
 						.getItems();
@@ -340,9 +334,6 @@ public class SelectPicPopupWindow extends PopupWindow {
 						.getText(), listserviceClassType2.get(i)
 						.getValue(),arg2));
 			}
-			// WordWrapView.yAll is static and shared by every WordWrapView, so it is reset to 0
-			// after each rebuild.
-			WordWrapView.yAll = 0;
 			// 更新数据
 			oneadapter.setSelectItem(arg2);
 			oneadapter.notifyDataSetChanged();

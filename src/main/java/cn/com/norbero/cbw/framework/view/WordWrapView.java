@@ -13,9 +13,6 @@ public class WordWrapView extends ViewGroup {
 	private static final String TAG = "WordWrapView";
 	private static final int VIEW_MARGIN = 2;
 
-	/** 纵向偏移：SelectPicPopupWindow 读取后清零 */
-	public static int yAll = 0;
-
 	public WordWrapView(Context context) {
 		super(context);
 	}
