@@ -128,7 +128,6 @@ public class FinishRegisterActivity extends BaseActivity {
 		progressDialog = CustomProgressDialog.createDialog(this);
 		progressDialog.startProgressDialog();
 		RequestParams params = new RequestParams();
-		gson = new Gson();
 		// The login code is the phone number stored under "telphone" in an earlier step. It is
 		// null if none was stored.
 		params.addBodyParameter("wu.loginCode", SharedManager.userConfig

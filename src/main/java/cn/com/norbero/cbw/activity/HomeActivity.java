@@ -248,7 +248,7 @@ public class HomeActivity extends BaseFragmentActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 	
 	private static final int CHANGE_VP = 1;
@@ -313,11 +313,7 @@ public class HomeActivity extends BaseFragmentActivity {
 					@Override
 					public void onLoading(long total, long current,
 							boolean isUploading) {
-						if (isUploading) {
-							LogUtils.e("MainActivity.....Loading........");
-						} else {
-							LogUtils.e("MainActivity.....Loading........");
-						}
+						LogUtils.e("MainActivity.....Loading........");
 					}
 
 					@Override

@@ -70,7 +70,7 @@ public class MyMeetingActivity extends BaseActivity {
 	@OnClick(R.id.time_ll)
 	private void myTimeOnclick(View v){
 	    shouPop();
-	};
+	}
 	
 
 	private void init() {

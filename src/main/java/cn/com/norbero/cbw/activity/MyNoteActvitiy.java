@@ -67,7 +67,7 @@ public class MyNoteActvitiy extends BaseActivity {
     @OnClick(R.id.time_ll)
     private void myTimeOnclick(View v){
         shouPop();
-    };
+    }
     
     private void init() {
         setHeaderLeft();

@@ -70,7 +70,6 @@ public class NewsNoticeActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Gson gson = new Gson();
 						// 解析公告列表
-						list = new ArrayList<NewsNotice>();
 						list = gson.fromJson(responseInfo.result,
 								new TypeToken<List<NewsNotice>>() {
 								}.getType());

@@ -171,7 +171,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnTouchLis
 									orderd_person_num.setText("成交"
 											+ orderedNum + "次");
 									order_no_tv.setText("订单编号：" + orderNo);
-									double price_db = Double.valueOf(itemCash);
 									order_actual_money
 											.setText(""
 													+ ParseTools
@@ -179,7 +178,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnTouchLis
 																	.valueOf(tv_num
 																			.getText()
 																			.toString())
-																	* price_db));
+																	* itemCash));
 									order_time.setText(jsonArray
 											.getJSONObject(i).getString(
 													"createTime"));

@@ -128,7 +128,6 @@ public class PasswordFindBackActivity extends BaseActivity {
 	private void sendMsgData() {
 		phone_edit_text = password_findback_phone_number.getText().toString();
 		RequestParams params = new RequestParams();
-		new Gson();
 		params.addBodyParameter("phone", phone_edit_text);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, NetApi.Base_URL + "user/retrieve/sms/send",

@@ -263,8 +263,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							search_scrollview.onRefreshComplete();
 						} else {
 							Gson gson = new Gson();
-							List<Servicer> lists = new ArrayList<Servicer>();
-							lists = gson.fromJson(responseInfo.result,
+							List<Servicer> lists = gson.fromJson(responseInfo.result,
 									new TypeToken<List<Servicer>>() {
 									}.getType());
 							// Gson maps the array onto Servicer fields; new items are added after
@@ -567,7 +566,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// with the untrimmed new text before it is used.
 				auto_search = (AutoCompleteTextView) findViewById(R.id.auto_search);
 
-				search_text = null;
 				search_text = auto_search.getText().toString().trim();/* trim表示去空格 */
 				System.out.println("框里长度：" + search_text.length() + "count:"
 						+ count + "start:" + start + "after:" + after + "s:"

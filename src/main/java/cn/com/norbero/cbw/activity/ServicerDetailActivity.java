@@ -2,7 +2,6 @@ package cn.com.norbero.cbw.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.LruCache;
 import android.view.View;
@@ -260,8 +259,6 @@ public class ServicerDetailActivity extends BaseActivity implements View.OnClick
 		scrollview = (PullToRefreshScrollView) findViewById(R.id.scrollviewss);
 		base_scrollView = scrollview .getRefreshableView();
 		base_scrollView.smoothScrollTo(0, 0);
-		
-		BitmapFactory.decodeResource(getResources(), R.drawable.shop_logo);
 
 		listvew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -73,7 +73,7 @@ public class ServiceAdapter extends BaseAdapter {
         holder.service_name.setText(content.getSrvName());
         // getPrice must convert to a Double. ParseTools.format_double then produces the text shown
         // after ￥.
-        holder.recommend_price.setText("￥" + ParseTools.format_double(Double.valueOf(content.getPrice()).doubleValue()));
+        holder.recommend_price.setText("￥" + ParseTools.format_double(Double.parseDouble(content.getPrice())));
         holder.good_praise_rate.setText("100%");
         holder.orderd_person_num.setText("成交"+content.getOrderNum()+"次");
         // The URL joins IMAGE_PRE, the SRV type code and the cover file with no separator, the

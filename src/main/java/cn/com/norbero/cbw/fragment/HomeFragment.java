@@ -397,9 +397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						// by other instances.
 						if (listpro.size() > 0) {
 							for (int i = 0; i < listpro.size(); i++) {
-								CustomProgressDialog progressDialog = listpro
-										.get(i);
-								progressDialog.stopProgressDialog();
+								listpro.get(i).stopProgressDialog();
 							}
 						}
 
@@ -484,7 +482,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	/**

@@ -356,7 +356,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-		};
+		}
 	};
 
 	private void showDialog() {

@@ -201,7 +201,6 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 				} else {
 
 					Gson gson = new Gson();
-					lists = new ArrayList<Servicer>();
 					lists = gson.fromJson(responseInfo.result,
 							new TypeToken<List<Servicer>>() {
 							}.getType());// 返回对象JSON
@@ -244,7 +243,7 @@ public class ServicerFragment extends Fragment implements View.OnClickListener {
 
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, NetApi.Base_URL
-				+ "srv/codes/" + 1, new RequestCallBack<String>() {
+				+ "srv/codes/1", new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {

@@ -224,8 +224,7 @@ public class OrderPayActivity extends BaseActivity {
 							progressDialog.stopProgressDialog();
 							Map<String, String> params = JsonUtil.json2Map(
 									String.class, responseInfo.result);
-							PayReq request;
-							request = new PayReq();
+							PayReq request = new PayReq();
 							request.appId = params.get("appid");
 							request.partnerId = params.get("partnerid");
 							request.prepayId = params.get("prepayid");
@@ -408,7 +407,6 @@ public class OrderPayActivity extends BaseActivity {
 			case SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 				// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
-				payResult.getResult();
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
@@ -453,7 +451,7 @@ public class OrderPayActivity extends BaseActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	public void pay() {

@@ -25,7 +25,7 @@ public class Security {
      */
     public static String encrypt(String sData, String sKey) {
         if (sData == null || sData.trim().length() == 0) {
-            return "".intern();
+            return "";
         }
         String res = null;
         try {
@@ -55,7 +55,7 @@ public class Security {
      */
     public static String decrypt(String sData, String sKey) throws BadPaddingException, Exception {
         if (sData == null || sData.trim().length() == 0) {
-            return "".intern();
+            return "";
         }
         return new String(DES.decrypt(sData, sKey, "UTF-8"));
     }

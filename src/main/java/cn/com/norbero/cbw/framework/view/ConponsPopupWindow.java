@@ -122,7 +122,6 @@ public class ConponsPopupWindow extends PopupWindow  implements View.OnClickList
 			// indexes both.
 			for(int i=0;i<OrderPayActivity.list_copon2.size();i++){
 				tagList.add(false);
-				tagList.set(i,false);
 			}
 			adapter = new OrderPayConponsAdapter(context, OrderPayActivity.list_copon2,tagList);
 			listivewPop.setAdapter(adapter);

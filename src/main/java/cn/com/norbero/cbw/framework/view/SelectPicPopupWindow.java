@@ -94,8 +94,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
-		// Full display height; multiplying by 1.0 leaves it unchanged.
-		int height = (int) (wm.getDefaultDisplay().getHeight() * 1.0);
+		int height = wm.getDefaultDisplay().getHeight();
 		// 设置SelectPicPopupWindow弹出窗体的宽
 		this.setWidth(width);
 		// 设置SelectPicPopupWindow弹出窗体的高
@@ -248,10 +247,10 @@ public class SelectPicPopupWindow extends PopupWindow {
 		// 内容
 
 		WordWrapView wordWrapView = new WordWrapView(context);
-		LinearLayout.LayoutParams MyViewGroupParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams wordWrapParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		wordWrapView.setLayoutParams(MyViewGroupParams);
+		wordWrapView.setLayoutParams(wordWrapParams);
 		for (int j = 0; j < serviceClassType3List.size(); j++) {
 			String mvalue = serviceClassType3List.get(j).getValue();
 			// Overwritten for every tag while building. The code actually sent comes from the
@@ -260,10 +259,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 			TextView tv_item = new TextView(context);
 			tv_item.setGravity(Gravity.CENTER);
-			float aa = context.getResources().getDimension(
-					R.dimen.servicetypeSize2);
-			float f = px2sp(context, aa);
-			tv_item.setTextSize(f);
+			tv_item.setTextSize(px2sp(context, context.getResources().getDimension(R.dimen.servicetypeSize2)));
 
 			tv_item.setText(serviceClassType3List.get(j).getText());
 
