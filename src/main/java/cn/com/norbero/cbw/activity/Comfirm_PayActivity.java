@@ -49,7 +49,7 @@ public class Comfirm_PayActivity extends BaseActivity {
 	@ViewInject(R.id.confirm_pay_button)
 	private Button confirm_pay_button = null;
 	private String orderCode = null;
-	private boolean show = false;
+	private boolean masked = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,20 +61,20 @@ public class Comfirm_PayActivity extends BaseActivity {
 
 	@OnClick(R.id.confirm_pass_show_pwd)
 	private void showPassWord(View v) {
-		// When show is false, a tap masks the password and sets show to true. The next tap reveals
-		// it again.
-		if (!show) {
+		// When masked is false, a tap masks the password and sets masked to true. The next tap
+		// reveals it again.
+		if (!masked) {
 			confirm_pass_show_pwd.setImageResource(R.drawable.eye_close);
 			confirm_password
 					.setTransformationMethod(PasswordTransformationMethod
 							.getInstance());
-			show = true;
+			masked = true;
 		} else {
 			confirm_pass_show_pwd.setImageResource(R.drawable.eye_open);
 			confirm_password
 					.setTransformationMethod(HideReturnsTransformationMethod
 							.getInstance());
-			show = false;
+			masked = false;
 		}
 	}
 

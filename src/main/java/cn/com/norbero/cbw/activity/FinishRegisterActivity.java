@@ -61,7 +61,7 @@ public class FinishRegisterActivity extends BaseActivity {
 	private String password_text = null;
 	private String confirm_password_text = null;
 	private String invitationcode = null;
-	private boolean show = true;
+	private boolean masked = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,14 +79,14 @@ public class FinishRegisterActivity extends BaseActivity {
 	private void showPassWord(View v) {
 		// One icon toggles both password fields together, so they are always masked or shown
 		// alike.
-		if (!show) {
+		if (!masked) {
 			show_pwd1.setImageResource(R.drawable.eye_close);
 			password.setTransformationMethod(PasswordTransformationMethod
 					.getInstance());
 			confirm_password
 					.setTransformationMethod(PasswordTransformationMethod
 							.getInstance());
-			show = true;
+			masked = true;
 		} else {
 			show_pwd1.setImageResource(R.drawable.eye_open);
 			password.setTransformationMethod(HideReturnsTransformationMethod
@@ -94,7 +94,7 @@ public class FinishRegisterActivity extends BaseActivity {
 			confirm_password
 					.setTransformationMethod(HideReturnsTransformationMethod
 							.getInstance());
-			show = false;
+			masked = false;
 		}
 	}
 

@@ -94,7 +94,7 @@ public class HomeActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.shangpin_pager)
 	private ViewPager mPager;
 	private List<GoodBean> topAdList = new ArrayList<GoodBean>();
-	private int random = 0;
+	private int tick = 0;
 	private Handler handler = new Handler() {
 		// Runs on the thread that created the handler, so the TextView can be touched here. Each
 		// pass overwrites the last, so only i = arr.length counts: the shown text is arr[count %
@@ -265,10 +265,10 @@ public class HomeActivity extends BaseFragmentActivity {
 		@Override
 		public void run() {
 			// Keeps counting across stop and resume, so paging continues from where it left off.
-			random ++;
+			tick ++;
 			Message msg = Message.obtain();
 			msg.what = CHANGE_VP;
-			msg.arg1=random;
+			msg.arg1=tick;
 			handler_timer.sendMessage(msg);
 		}
 	}

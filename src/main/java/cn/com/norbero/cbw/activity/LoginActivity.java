@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
 	 * Flips on each tap of show_pwd. The field starts masked, so the first tap shows plain text
 	 * and eye_open; the next masks the password and shows eye_close.
 	 */
-	private boolean show = true;  //密码明文显示开关
+	private boolean masked = true;  //密码明文显示开关
 	
 	private String tel_text = null;
 	private String pass_text = null;
@@ -199,17 +199,17 @@ public class LoginActivity extends BaseActivity {
 	// 显示密码
 		@OnClick({ R.id.show_pwd })
 		private void showPassWord(View view) {
-			if (!show) {
+			if (!masked) {
 				showPwd.setImageResource(R.drawable.eye_close);
 				mPasswordView.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-				show = true;
+				masked = true;
 			} else {
 				showPwd.setImageResource(R.drawable.eye_open);
 				mPasswordView
 						.setTransformationMethod(HideReturnsTransformationMethod
 								.getInstance());
-				show = false;
+				masked = false;
 			}
 		}
 }

@@ -217,15 +217,15 @@ public class MyOrderActivity extends FragmentActivity {
 	
 	/**
 	 * 设置header标题
-	 * @param String
+	 * @param title
 	 * 			标题文字
 	 */
-	protected void setHeaderTitle(String String) {
+	protected void setHeaderTitle(String title) {
 		TextView tv_title = (TextView) this.findViewById(R.id.titleText);
 		tv_title.setVisibility(View.VISIBLE);
 		// Shows the given text in the header title view.
 		if (tv_title != null) {
-			tv_title.setText(String);
+			tv_title.setText(title);
 		}
 	}
 	

@@ -69,7 +69,7 @@ public class MyUpdatePass extends BaseActivity {
 	private String first_password_text = null ;//密码
 	private String second_password_text = null ;
 	private boolean show = false;
-	private boolean old_show = true;
+	private boolean passwordsMasked = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,18 +89,18 @@ public class MyUpdatePass extends BaseActivity {
 	
 	@OnClick(R.id.update_oldpass_show_pwd)
 	private void showoldPassWord(View v){//老密码
-		if(!old_show){//隐藏密码
+		if(!passwordsMasked){//隐藏密码
 			update_oldpass_show_pwd.setImageResource(R.drawable.eye_close);
 			first_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			second_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			old_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			old_show = true;
+			passwordsMasked = true;
 		}else {//显示密码
 			update_oldpass_show_pwd.setImageResource(R.drawable.eye_open);
 			first_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			second_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			old_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-			old_show = false;
+			passwordsMasked = false;
 		}
 	}
 	
@@ -127,12 +127,12 @@ public class MyUpdatePass extends BaseActivity {
 		}else if(!first_password_text.equals(second_password_text)){
 			AppUtil.showToast(this,"两次密码不一致");
 		}else{
-			passwordFindback_data();
+			updatePassword();
 		}
 		
 	}
 
-	private void passwordFindback_data() {
+	private void updatePassword() {
 		if(!"".equals(SharedManager.userConfig.getString("telphone", null))
 				&& SharedManager.userConfig.getString("telphone", null) != null){
 			update_pass_phone.setText(SharedManager.userConfig.getString("telphone", null));

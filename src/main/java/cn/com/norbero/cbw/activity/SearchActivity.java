@@ -467,7 +467,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 获取搜索历史条目
-	private void query(String db_name) {
+	private void query(String keyword) {
 		dbHelper = new DbHelper(SearchActivity.this);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
@@ -476,11 +476,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// typed by the user act as LIKE wildcards.
 			cursor = db
 					.rawQuery("SELECT * FROM search WHERE name LIKE ?",
-							new String[] { "%" + db_name + "%" });
+							new String[] { "%" + keyword + "%" });
 		}else{
 			cursor = db
 					.rawQuery("SELECT * FROM servicer WHERE name LIKE ?",
-							new String[] { "%" + db_name + "%" });
+							new String[] { "%" + keyword + "%" });
 		}
 		// list_change is replaced on every call, so after a call it is never null and holds only
 		// the current matches.

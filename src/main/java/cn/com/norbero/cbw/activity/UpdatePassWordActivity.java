@@ -49,7 +49,7 @@ public class UpdatePassWordActivity extends BaseActivity {
 	private String update_pass_phone_text = null;
 	private String first_password_text = null;
 	private String second_password_text = null;
-	private boolean show = true;
+	private boolean masked = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,13 +76,13 @@ public class UpdatePassWordActivity extends BaseActivity {
 	@OnClick(R.id.update_pass_show_pwd)
 	private void showPassWord(View view) {
 
-		if (!show) {
+		if (!masked) {
 			update_pass_show_pwd.setImageResource(R.drawable.eye_close);
 			first_password.setTransformationMethod(PasswordTransformationMethod
 					.getInstance());
 			second_password.setTransformationMethod(PasswordTransformationMethod
 					.getInstance());
-			show = true;
+			masked = true;
 		} else {
 			update_pass_show_pwd.setImageResource(R.drawable.eye_open);
 			first_password
@@ -91,7 +91,7 @@ public class UpdatePassWordActivity extends BaseActivity {
 			second_password
 					.setTransformationMethod(HideReturnsTransformationMethod
 							.getInstance());
-			show = false;
+			masked = false;
 		}
 
 	}

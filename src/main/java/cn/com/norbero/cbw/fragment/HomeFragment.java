@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private ListView listvew = null;
 	private List<GoodBean> topAdList = new ArrayList<GoodBean>();
 	private List<String> topAdList1 = new ArrayList<String>();
-	private int random = 0;
+	private int tick = 0;
 	private FrameLayout framlayout = null;
 	private DailySpecialFragmentAdapter mAdapters;
 	private Timer mTimer;
@@ -459,10 +459,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		public void run() {
 			// This runs on the Timer's own thread, so the page change goes through handler_timer,
 			// which delivers on the thread that created it.
-			random++;
+			tick++;
 			Message msg = Message.obtain();
 			msg.what = CHANGE_VP;
-			msg.arg1 = random;
+			msg.arg1 = tick;
 			handler_timer.sendMessage(msg);
 		}
 	}
@@ -739,12 +739,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			startActivity(intent1);
 			break;
 		case R.id.more:
-			String aa = null;
+			String noIndusCode = null;
 			// Putting a null String replaces any earlier code with a null value, so receivers get
 			// indusCode present but null.
-			intent_broad.putExtra("indusCode", aa);
+			intent_broad.putExtra("indusCode", noIndusCode);
 			getActivity().sendBroadcast(intent_broad);
-			intent_broad_service.putExtra("indusCode", aa);
+			intent_broad_service.putExtra("indusCode", noIndusCode);
 			getActivity().sendBroadcast(intent_broad_service);
 			break;
 		default:

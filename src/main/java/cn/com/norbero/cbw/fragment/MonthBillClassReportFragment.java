@@ -38,16 +38,16 @@ public class MonthBillClassReportFragment extends Fragment {
 		String[] flags = { "0", "1", "0", "1", "1", "1", "1" };
 		int[] nums = { 200, 208, 136, 100, 100, 100, 100 };
 		double[] prices = { 200.00, 104.00, 68.00, 50.00, 50.00, 50.00, 50.00 };
-		int[] num = new int[2];
-		double[] price = new double[2];
+		int[] totalNum = new int[2];
+		double[] totalPrice = new double[2];
 		for (int i = 0; i < flags.length; i++) {
 			int k = flags[i].equals("0") ? 0 : 1;
-			num[k] += nums[i];
-			price[k] += prices[i];
+			totalNum[k] += nums[i];
+			totalPrice[k] += prices[i];
 		}
-		((TextView) view.findViewById(R.id.print_total)).setText("打印" + num[0] + "张");
-		((TextView) view.findViewById(R.id.print_amount)).setText("￥" + ParseTools.format_double(price[0]));
-		((TextView) view.findViewById(R.id.copy_total)).setText("复印" + num[1] + "张");
-		((TextView) view.findViewById(R.id.copy_amount)).setText("￥" + ParseTools.format_double(price[1]));
+		((TextView) view.findViewById(R.id.print_total)).setText("打印" + totalNum[0] + "张");
+		((TextView) view.findViewById(R.id.print_amount)).setText("￥" + ParseTools.format_double(totalPrice[0]));
+		((TextView) view.findViewById(R.id.copy_total)).setText("复印" + totalNum[1] + "张");
+		((TextView) view.findViewById(R.id.copy_amount)).setText("￥" + ParseTools.format_double(totalPrice[1]));
 	}
 }

@@ -44,8 +44,8 @@ public class ProjectFragment extends Fragment implements View.OnTouchListener{
 	 * These flags must track the visibility of their lists, because each tab click toggles
 	 * according to its flag.
 	 */
-	private boolean threelistview = false; // 标志排序列表是否展开
-	private boolean mainlistview1 = false; // 标志地点列表是否展开
+	private boolean sortListShown = false; // 标志排序列表是否展开
+	private boolean areaListShown = false; // 标志地点列表是否展开
 	private boolean qulification_judge = false; // 标志资质列表是否展开
 	private TextView tab_sort, tab_area, tab_qulification;
 
@@ -205,15 +205,15 @@ public class ProjectFragment extends Fragment implements View.OnTouchListener{
 			if (mID == R.id.tab_sort) {
 				changeState(0);
 
-				if (!threelistview) {
+				if (!sortListShown) {
 					drawable = getResources().getDrawable(R.drawable.up_btn);
 					mShoplist_threelist.setVisibility(View.VISIBLE);
 					threeadapter.notifyDataSetChanged();
-					threelistview = true;
+					sortListShown = true;
 				} else {
 					drawable = getResources().getDrawable(R.drawable.down_btn);
 					mShoplist_threelist.setVisibility(View.GONE);
-					threelistview = false;
+					sortListShown = false;
 				}
 				// setCompoundDrawables draws with the drawable's existing bounds, so they are set
 				// to its natural size first.
@@ -226,24 +226,24 @@ public class ProjectFragment extends Fragment implements View.OnTouchListener{
 						drawable.getMinimumHeight());
 				tab_sort.setCompoundDrawables(null, null, drawable, null);
 				mShoplist_threelist.setVisibility(View.GONE);
-				threelistview = false;
+				sortListShown = false;
 			}
 
 			if (mID == R.id.tab_area) {
 				changeState(1);
-				if (!mainlistview1) {
+				if (!areaListShown) {
 					drawable = getResources().getDrawable(R.drawable.up_btn);
 
 					mShoplist_mainlist1.setVisibility(View.VISIBLE);
 
 					twoadapter1.notifyDataSetChanged();
-					mainlistview1 = true;
+					areaListShown = true;
 				} else {
 					drawable = getResources().getDrawable(R.drawable.down_btn);
 
 					mShoplist_mainlist1.setVisibility(View.GONE);
 
-					mainlistview1 = false;
+					areaListShown = false;
 				}
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
@@ -256,7 +256,7 @@ public class ProjectFragment extends Fragment implements View.OnTouchListener{
 
 				mShoplist_mainlist1.setVisibility(View.GONE);
 
-				mainlistview1 = false;
+				areaListShown = false;
 			}
 
 			if (mID == R.id.tab_qulification) {
@@ -320,7 +320,7 @@ public class ProjectFragment extends Fragment implements View.OnTouchListener{
 			String shopdis = AppUtil.SHOPLIST_PLACESTREET[oneposition][position];
 			tab_area.setText(shopdis);
 			mShoplist_mainlist1.setVisibility(View.GONE);
-			mainlistview1 = false;
+			areaListShown = false;
 		}
 
 	}
@@ -339,7 +339,7 @@ public class ProjectFragment extends Fragment implements View.OnTouchListener{
 			// threeadapter was built from MDefault, so the row position indexes the same array.
 			tab_sort.setText(AppUtil.MDefault[position]);
 			mShoplist_threelist.setVisibility(View.GONE);
-			threelistview = false;
+			sortListShown = false;
 		}
 	}
 

@@ -16,13 +16,13 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 在后台取服务器上的描述（type 为接口路径，如 "update"），把它的 InputStream 作为 Message.obj
+ * 在后台取服务器上的描述（path 为接口路径，如 "update"），把它的 InputStream 作为 Message.obj
  * 交给调用者的 Handler；取不到时 obj 为 null。
  */
 public class RequestClass {
 
-	public RequestClass(Context context, final Handler handler, String type) {
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, NetApi.Base_URL + type, new RequestCallBack<String>() {
+	public RequestClass(Context context, final Handler handler, String path) {
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, NetApi.Base_URL + path, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Message msg = handler.obtainMessage();

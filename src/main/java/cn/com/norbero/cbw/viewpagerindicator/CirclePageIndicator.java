@@ -2,6 +2,7 @@ package cn.com.norbero.cbw.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -75,7 +76,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		float x = (getWidth() - gap * (count - 1)) / 2, y = getHeight() / 2f;
 		for (int i = 0; i < count; i++) {
 			paint.setStyle(i == currentPage ? Paint.Style.FILL : Paint.Style.STROKE);
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			canvas.drawCircle(x + i * gap, y, radius, paint);
 		}
 	}

@@ -47,9 +47,9 @@ public class SelectValue {
         String value = "";
 
         if (MAP.containsKey(type)) {
-            Map<String, String> list = MAP.get(type);
-            if (list.containsKey(key)) {
-                value = list.get(key);
+            Map<String, String> values = MAP.get(type);
+            if (values.containsKey(key)) {
+                value = values.get(key);
             }
         }
 

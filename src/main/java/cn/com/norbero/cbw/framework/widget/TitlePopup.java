@@ -2,6 +2,7 @@ package cn.com.norbero.cbw.framework.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ public class TitlePopup extends PopupWindow {
 		setHeight(height);
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		adapter = new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_1);
 		ListView list = new ListView(context);
 		list.setAdapter(adapter);
